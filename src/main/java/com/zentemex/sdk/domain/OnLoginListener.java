@@ -1,0 +1,9 @@
+package com.zentemex.sdk.domain;
+
+/**
+ * Success and failure each get their own result type.
+ */
+public interface OnLoginListener {
+    void loginSuccess(LogincallBack caback);
+    void loginError(LoginErrorMsg caback);
+}

@@ -1,0 +1,11 @@
+package com.zentemex.sdk.domain;
+
+/**
+ * Logout success and error each carry their own object type.
+ */
+public interface OnLogoutListener {
+
+    void logoutSuccess(LogoutcallBack caback);
+    void logoutError(LogoutErrorMsg caback);
+
+}

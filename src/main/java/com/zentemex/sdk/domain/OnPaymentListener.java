@@ -1,0 +1,11 @@
+package com.zentemex.sdk.domain;
+
+/**
+ * Payment success and error receive different object types.
+ */
+public interface OnPaymentListener {
+
+    void paymentSuccess(PaymentCallbackInfo caback);
+    void paymentError(PaymentErrorMsg caback);
+
+}

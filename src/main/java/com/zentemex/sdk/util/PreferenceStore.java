@@ -1,0 +1,117 @@
+package com.zentemex.sdk.util;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+public class PreferenceStore {
+
+	private static Context context;
+	private static SharedPreferences preferences;
+	private static SharedPreferences.Editor editor;
+
+	private static PreferenceStore instance;
+
+	private PreferenceStore() {
+	}
+
+	/**
+	 * 单例模式，获取唯一的PreferenceStore实例
+	 * @param context
+	 * @return
+	 */
+	public static PreferenceStore getInstance(Context context) {
+		PreferenceStore.context = context;
+		if (instance == null) {
+			instance = new PreferenceStore();
+		}
+		redirectPreferencesDir(context);
+		return instance;
+	}
+	
+	/**
+	 * 根据包路径获取包名
+	 * @param context
+	 * @return
+	 */
+	public static String getAppPackageName(Context context) {
+		String value = null;
+		if (context != null)
+			value = context.getPackageName();
+		else
+			throw new IllegalArgumentException("Should not be null");
+
+		return value;
+	}
+
+	/**
+	 * 重导向sharedpreferences儲存路徑为/sdcard下
+	 * @param context
+	 */
+	private static void redirectPreferencesDir(Context context) {
+		Logger.msg("初始化sd卡目录");
+		
+		try {
+			// mBase --- ContextImpl
+			// context is ContextWrapper
+			Field f1 = ContextWrapper.class.getDeclaredField("mBase");
+			f1.setAccessible(true);
+			Object base = f1.get(context);
+
+			Field f2 = base.getClass().getDeclaredField("mPreferencesDir");
+			f2.setAccessible(true);
+			File file = new File(Environment
+					.getExternalStorageDirectory().getPath()
+					+ File.separator
+					+ PreferenceStore.getAppPackageName(context)
+					+ File.separator + "data");
+			if (!file.exists()) {
+				file.mkdirs();
+			}
+			f2.set(base, file);
+			preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
+			editor = preferences.edit();
+			f2.set(base, new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+
+		} catch (NoSuchFieldException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * 取出配置信息并解密
+	 * @param key
+	 * @return
+	 */
+	public String getString(String key) {
+		String rs = preferences.getString(CredentialCipher.encode(key), "");
+		if (rs.equals("")) {
+			return "";
+		}
+		return CredentialCipher.decode(rs);
+	}
+
+
+	/**
+	 * 先清理旧数据，再加密存储
+	 */
+	public void putString(String name, String value) {
+		editor.remove(CredentialCipher.encode(name)).commit();
+		editor.putString(CredentialCipher.encode(name), CredentialCipher.encode(value)).commit();
+	}
+
+	/**
+	 * 移除
+	 * @param name
+	 */
+	public void remove(String name) {
+		editor.remove(CredentialCipher.encode(name)).commit();
+	}
+}

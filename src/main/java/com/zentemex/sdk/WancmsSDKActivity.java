@@ -72,7 +72,7 @@ public class WancmsSDKActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         if (loginButton != null && loginButton.getId() == v.getId()) {
             // When the SDK already records a login, tapping login does nothing.
-            if (!WancmsSDKAppService.loggedIn) {
+            if (!WancmsSDKAppService.isLogin) {
                 sdkManager.showLogin(this, new OnLoginListener() {
                     @Override
                     public void loginSuccess(LogincallBack loginInfo) {

@@ -39,6 +39,7 @@ public class WancmsSDKAppService extends Service {
     public static String userId = "";
 
     public static String channel = "";
+    public static String humeId;
 
     public static String notice = "";
 
@@ -47,8 +48,10 @@ public class WancmsSDKAppService extends Service {
     public static String gameId;
 
     public static String appKey;
+    public static String initKey;
 
     public static String token;
+    public static String session;
 
     public static String roleName;
 
@@ -57,7 +60,7 @@ public class WancmsSDKAppService extends Service {
     /**
      * Read by the SDK activity to skip opening login again.
      */
-    public static boolean loggedIn;
+    public static boolean isLogin;
 
     public static Bitmap iconBitmap;
 
@@ -88,6 +91,7 @@ public class WancmsSDKAppService extends Service {
     public static String extraData;
 
     public static double exchangeRate;
+    public static int platformCoinBalance;
 
     public static String callbackUrl;
 
@@ -124,7 +128,7 @@ public class WancmsSDKAppService extends Service {
     public static boolean initialized;
 
     /**
-     * Cleared in onDestroy together with the serviceCount decrement.
+     * Set in onCreate and cleared in onDestroy, together with the serviceCount count.
      */
     public static boolean running;//服务是否运行
 
@@ -139,6 +143,13 @@ public class WancmsSDKAppService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        serviceCount++;
+        running=true;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class WancmsSDKManager {
 			instanceListener = instanceListener0;
 			appContext = context;
 			instance = new WancmsSDKManager(appContext);
-			WancmsSDKAppService.context = context;
+			WancmsSDKAppService.appContext = context;
 		}
 		return instance;
 	}
@@ -87,7 +87,7 @@ public class WancmsSDKManager {
 		Log.e("sdk","最后的巨量ID:" + WancmsSDKAppService.humeId);
 			SharedPreferences sharedPreferences = WancmsSDKManager.activity.getSharedPreferences("user_setting",0);
 			// Quick login is on unless "isquicklogin" was stored as false.
-			WancmsSDKAppService.isQuickLogin = sharedPreferences.getBoolean("isquicklogin",true);
+			WancmsSDKAppService.autoLogin = sharedPreferences.getBoolean("isquicklogin",true);
 		// The init request runs off the calling thread. A non-empty initKey selects the keyed
 		// variant.
 		if(!TextUtils.isEmpty(WancmsSDKAppService.initKey)){
@@ -211,6 +211,7 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 		//1、首先判断是否登录，未登录直接提示用户
 		//2、上传角色信息
 		if (WancmsSDKAppService.isLogin) {
+			WancmsSDKAppService.roleInfo = new com.zentemex.sdk.domain.WancmsRoleInfo(roleid, rolename, gbid, serverid, servername, jsonObject);
 			//上传用户角色信息
 			new AsyncTask<Void,Void,JSONObject>(){
 
@@ -247,7 +248,7 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 	 * is not hidden.
 	 */
 	public void showFloatView(OnLogoutListener logoutListener) {
-		if(WancmsSDKAppService.isLogin && WancmsSDKAppService.isServiceStarted && !WancmsSDKAppService.isFloatHidden){
+		if(WancmsSDKAppService.isLogin && WancmsSDKAppService.running && WancmsSDKAppService.floatViewEnabled){
 			Logger.msg("浮点启动");
 			FloatViewController.logoutListener = logoutListener;
 			FloatViewController.getInstance(activity);
@@ -275,7 +276,7 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 			context.startActivity(intent);
 		} else {
 			Intent intent = new Intent(context,LoginActivity.class);
-			intent.putExtra("isShowQuikLogin",WancmsSDKAppService.isQuickLogin);
+			intent.putExtra("isShowQuikLogin",WancmsSDKAppService.autoLogin);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

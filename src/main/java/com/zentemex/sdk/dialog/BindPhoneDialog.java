@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zentemex.sdk.WancmsSDKAppService;
 import com.zentemex.sdk.domain.ABCResult;
 import com.zentemex.sdk.util.ApiClient;
 import com.zentemex.sdk.util.CodeCountDownTimer;
@@ -128,6 +129,8 @@ public class BindPhoneDialog extends AlertDialog {
                     return;
                 }
                 if (s.getA().equals("1")) {
+                    // The float menu opens the next dialog in unbind mode while a phone is recorded.
+                    WancmsSDKAppService.userInfo.phone = bindType == 0 ? phoneEdit.getText().toString() : null;
                     BindPhoneDialog.this.dismiss();
                 }
                 Toast.makeText(getContext(), s.getB(), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.zentemex.sdk.WancmsSDKAppService;
 import com.zentemex.sdk.util.MResource;
 
 /**
- * Waiting dialog that watches WancmsSDKAppService.payState from a background thread. It shows the
+ * Waiting dialog that watches WancmsSDKAppService.payStatus from a background thread. It shows the
  * arrival text once the state reaches 1.
  */
 public class WaitConfirmationDialog extends AlertDialog implements View.OnClickListener {
@@ -47,11 +47,11 @@ public class WaitConfirmationDialog extends AlertDialog implements View.OnClickL
     }
 
     /**
-     * Called from the polling thread. View changes are posted to uiHandler, and only a payState of
+     * Called from the polling thread. View changes are posted to uiHandler, and only a payStatus of
      * 1 changes anything.
      */
     public void showResult() {
-        if (WancmsSDKAppService.payState == 1) {
+        if (WancmsSDKAppService.payStatus == 1) {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -198,6 +198,8 @@ public class FloatViewController {
     }
 
     public void removeFloatView() {
+        // A ball on the right half opens the menu on the right, with the second anim pair.
+        PageMessenger.useAlternateAnim = layoutParams.x > DensityUtil.getScreenWidth(context) / 2;
         PageMessenger.show(context , new HamePageMessage() {
 
             @Override

@@ -175,6 +175,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 }
                 if (url.startsWith("mqq:")) {
                     try {
@@ -185,6 +186,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 }
                 if (url.startsWith("mqqapi:")) {
                     try {
@@ -195,6 +197,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 }
                 try {
                     Intent in = new Intent();

@@ -64,7 +64,7 @@ public class ChargeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         PaymentErrorMsg paymentErrorMsg;
         PaymentCallbackInfo paymentCallbackInfo;
-        BaseResp payResp = BaseApplication.payResp;
+        BaseResp payResp = BaseApplication.wxBaseResp;
         // 微信支付返回的结果
         if (requestCode == 300 && resultCode == 0 && payResp != null) {
             if (payResp.errCode == -2) {

@@ -76,7 +76,7 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
                             discount, costPrice, WancmsSDKAppService.extraData, orderId,
                             PreferenceStore.getInstance(JZWebPayActivity.this).
                                     getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(JZWebPayActivity.this).
-                                    getString("imei"), WancmsSDKAppService.gameId, WancmsSDKAppService.productName, userAccount, productDesc,
+                                    getString("imei"), WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, userAccount, productDesc,
                             callbackUrl, attach, channelId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -93,6 +93,7 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
                     map.put("Referer", UConstants.URL_BASE1);
                     Intent intent = new Intent(JZWebPayActivity.this, WancmsSDKAppService.class);
                     intent.putExtra("login_success", "payResult");
+                    startService(intent);
                     webView.loadUrl(resultCode.data, map);
                 } else {
                     String msg;
@@ -190,7 +191,7 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
                                              finish();
                                          }
                                          try {
-                                             DialogUtil.dismiss();
+                                             DialogUtil.dismissLoading();
                                          } catch (Exception e) {
                                              e.printStackTrace();
                                          }

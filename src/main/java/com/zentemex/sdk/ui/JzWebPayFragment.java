@@ -39,10 +39,12 @@ public class JzWebPayFragment extends BaseChargeFragment implements
 		intent.putExtra("cost_price", money);
 		intent.putExtra("payid", "15");
 		intent.putExtra("serverid", serverId);
+		intent.putExtra("id", activity.getIntent().getIntExtra("id", 1));
 		intent.putExtra("roleid", roleId);
 		intent.putExtra("productdesc", productDesc);
 		intent.putExtra("fcallbackurl", "");
 		intent.putExtra("attach", attach);
+		intent.putExtra("type", "zfb");
 		intent.putExtra("cid", cid);
 		activity.startActivityForResult(intent, 200);
 

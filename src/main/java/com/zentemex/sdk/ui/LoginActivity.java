@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
                                 Bundle args = new Bundle();
                                 args.putString("content", content);
                                 args.putString("pic", noticeJson.isNull("pic") ? "" : noticeJson.getString("pic"));
-                                args.putString("url", noticeJson.isNull("pic") ? "" : noticeJson.getString("url"));
+                                args.putString("url", noticeJson.isNull("url") ? "" : noticeJson.getString("url"));
                                 announcement.setArguments(args);
                                 announcement.show(getSupportFragmentManager(), AnnouncementDialog.class.getName());
                                 announcement.setCallback(new AnnouncementDialog.CloseCallback() {
@@ -514,7 +514,7 @@ public class LoginActivity extends BaseActivity {
                 super.onPostExecute(resultCode);
                 try {
                     // Closes any shared progress dialog; a failure to close it is only logged.
-                    com.zentemex.sdk.util.DialogUtil.dismissDialog();
+                    com.zentemex.sdk.util.DialogUtil.dismissLoading();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

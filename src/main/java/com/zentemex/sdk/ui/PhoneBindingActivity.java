@@ -96,7 +96,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                 userInfo.password= password;
                 userInfo.identifycode = identifycode;
                 // Dismissed in BindPhoneTask.onPostExecute.
-                com.zentemex.sdk.util.DialogUtil.showDialog(activity, "正在绑定手机号...");
+                com.zentemex.sdk.util.DialogUtil.showLoading(activity, "正在绑定手机号...");
                 BindPhoneTask bindPhoneTask = new BindPhoneTask();
                 bindPhoneTask.execute();
             }
@@ -167,7 +167,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(ResultCode result) {
             try {
-                com.zentemex.sdk.util.DialogUtil.dismissDialog();
+                com.zentemex.sdk.util.DialogUtil.dismissLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject jsonObject = userInfo.buildIdentifyJson();
-            return ApiClient.getInstance(activity).sendIdentifyCode(jsonObject.toString());
+            return ApiClient.getInstance(activity).sendVerifyCode(jsonObject.toString());
         }
 
         // 主线程

@@ -226,12 +226,12 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
             protected ResultCode doInBackground(Void... voids) {
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("z", WancmsSDKAppService.gameId);
+                    json.put("z", WancmsSDKAppService.callbackUrl);
                     json.put("b", WancmsSDKAppService.userInfo.username);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return ApiClient.getInstance(PtbChargeActivity.this).getPtbBalance(json.toString());
+                return ApiClient.getInstance(PtbChargeActivity.this).getPlatformCoinBalance(json.toString());
             }
 
             @Override
@@ -241,8 +241,8 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
                     // parsed, both the stored count and the label keep their previous values.
                     if (result.code == 1) {
                         try {
-                            WancmsSDKAppService.ptbCount = Integer.parseInt(result.data);
-                            ptbText.setText(WancmsSDKAppService.ptbCount + "");
+                            WancmsSDKAppService.platformCoinBalance = Integer.parseInt(result.data);
+                            ptbText.setText(WancmsSDKAppService.platformCoinBalance + "");
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Code -2 resets the stored count to 0 but leaves the label unchanged.
                     if (result.code == -2) {
-                        WancmsSDKAppService.ptbCount = 0;
+                        WancmsSDKAppService.platformCoinBalance = 0;
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.bytedance.ads.convert.event.ConvertReportHelper;
 import com.kwai.monitor.log.TurboAgent;
 import com.zentemex.sdk.WancmsSDKAppService;
-import com.zentemex.sdk.config.PayConfig;
+import com.zentemex.sdk.dialog.WaitConfirmationDialog;
 import com.zentemex.sdk.domain.PaymentCallbackInfo;
 import com.zentemex.sdk.domain.PaymentErrorMsg;
 import com.zentemex.sdk.domain.ResultCode;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Pays from the platform coin ("ptb") balance. That balance is held as a whole number in
- * WancmsSDKAppService.channelId, which refreshBalance updates and onClick checks against.
+ * WancmsSDKAppService.platformCoinBalance, which refreshBalance updates and onClick checks against.
  */
 public class RechargeDialog extends BaseChargeFragment implements View.OnClickListener {
     private String roleId;
@@ -93,7 +93,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 // msg is null.
                 if (resultCode.code == 1) {
                     try {
-                        WancmsSDKAppService.channelId = RechargeDialog.this.parseMoney( resultCode.data);
+                        WancmsSDKAppService.platformCoinBalance = RechargeDialog.this.parseMoney( resultCode.data);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -101,7 +101,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                     }
                 }
                 if (resultCode.code == -2) {
-                    WancmsSDKAppService.channelId = 0;
+                    WancmsSDKAppService.platformCoinBalance = 0;
                 }
                 Context context = RechargeDialog.this.context;
                 String str = resultCode.msg;
@@ -127,7 +127,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
 
     @Override
             protected ResultCode doInBackground(Void... params) {
-                ApiClient apiClient = ApiClient.getInstance(RechargeDialog.this.getActivity());
+                ApiClient apiClient = ApiClient.getInstance(RechargeDialog.this.activity);
                 double amount = RechargeDialog.this.payMoney;
                 double rate = RechargeDialog.this.discount;
                 double costMoney = RechargeDialog.this.money;
@@ -149,9 +149,6 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
 
     @Override
             protected void onPostExecute(ResultCode resultCode) {
-                if (resultCode == null) {
-                    return;
-                }
                 try {
                     // Wrapped so a failure while dismissing the loading dialog cannot stop the
                     // payment listener from being notified.
@@ -159,12 +156,15 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (resultCode == null) {
+                    return;
+                }
                 // ChargeView.isPaying is set before the listener runs. The listener receives
                 // payMoney on both paths.
                 if (resultCode.code == 1) {
                     TurboAgent.onPay(RechargeDialog.this.payMoney);
                     // The rebate amount is truncated to an int for the report.
-                    ConvertReportHelper.onEventPurchase("类型", RechargeDialog.this.productDesc, "123", 1, "ttb", "ttb", true, (int) PayConfig.rebateAmount);
+                    ConvertReportHelper.onEventPurchase("类型", RechargeDialog.this.productDesc, "123", 1, "ttb", "ttb", true, (int) WaitConfirmationDialog.rebateAmount);
                     ChargeView.isPaying = true;
                     PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
                     paymentCallbackInfo.money = RechargeDialog.this.payMoney;
@@ -221,16 +221,16 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
         if (this.confirmButton != null && view.getId() == this.confirmButton.getId()) {
             this.payMoney = Double.parseDouble(this.amountView.getText().toString());
             // Amounts above the known balance stop here with a toast and send no request.
-            if (this.payMoney > WancmsSDKAppService.channelId) {
+            if (this.payMoney > WancmsSDKAppService.platformCoinBalance) {
                 Toast.makeText(this.context, "貌似游币不够！快去充值吧，骚年", 0).show();
                 return;
             }
-            DialogUtil.showLoading(getActivity(), "正在充值中...");
+            DialogUtil.showLoading(this.activity, "正在充值中...");
             new AsyncTask<Void, Void, ResultCode>() {
 
                 @Override
                 protected ResultCode doInBackground(Void... params) {
-                    ApiClient apiClient = ApiClient.getInstance(RechargeDialog.this.getActivity());
+                    ApiClient apiClient = ApiClient.getInstance(RechargeDialog.this.activity);
                     double amount = RechargeDialog.this.payMoney;
                     double rate = RechargeDialog.this.discount;
                     double costMoney = RechargeDialog.this.money;
@@ -273,7 +273,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                     Intent intent = new Intent(RechargeDialog.this.context, WancmsSDKAppService.class);
                     intent.putExtra("login_success", "login_success");
                     RechargeDialog.this.context.startService(intent);
-                    RechargeDialog.this.getActivity().finish();
+                    RechargeDialog.this.activity.finish();
                 }
             }.execute(new Void[0]);
         }

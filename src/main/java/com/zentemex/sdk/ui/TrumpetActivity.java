@@ -72,7 +72,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
             public void onClick(View v) {
                 // Leaving this screen marks a relogin and shows the login screen with the same
                 // listener before closing.
-                WancmsSDKAppService.trumpetRelogin = true;
+                WancmsSDKAppService.debugMode = true;
                 WancmsSDKManager sdkManager = WancmsSDKManager.getInstance(null, null);
                 WancmsSDKManager.getInstance(null, null);
                 sdkManager.showLogin(WancmsSDKManager.activity, loginListener);
@@ -195,19 +195,20 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                             WancmsSDKAppService.isLogin = true;
                             Intent intent = new Intent(TrumpetActivity.this, WancmsSDKAppService.class);
                             intent.putExtra("login_success", "login_success");
+                            startService(intent);
                             // login_time must be a numeric string, or parseLong throws. Only
                             // JSONException is caught here.
                             callBack.logintime = Long.parseLong(dataList.get(position).getLogin_time());
                             callBack.sign = dataList.get(position).getSign();
                             callBack.username = dataList.get(position).getUsername();
-                            callBack.RealNameType = WancmsSDKAppService.realNameType;
+                            callBack.RealNameType = WancmsSDKAppService.payCount;
                             loginListener.loginSuccess(callBack);
                             finish();
                         } else {
                             Toast.makeText(TrumpetActivity.this, json.getString("b"), Toast.LENGTH_SHORT).show();
                             WancmsSDKAppService.userInfo.trumpetusername = "";
                             finish();
-                            WancmsSDKAppService.trumpetRelogin = true;
+                            WancmsSDKAppService.debugMode = true;
                             WancmsSDKManager sdkManager = WancmsSDKManager.getInstance(TrumpetActivity.this, null);
                             sdkManager.showLogin(TrumpetActivity.this, WancmsSDKManager.getInstance(TrumpetActivity.this, null).loginlist);
                         }
@@ -230,8 +231,8 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 JSONObject json = new JSONObject();
                 try {
                     json.put("z", WancmsSDKAppService.userInfo.username);
-                    json.put("c", WancmsSDKAppService.appId);
-                    json.put("e", WancmsSDKAppService.agentId);
+                    json.put("c", WancmsSDKAppService.callbackUrl);
+                    json.put("e", WancmsSDKAppService.productName);
                     json.put("f", WancmsSDKAppService.gameId);
                     json.put("x", nickname);
                 } catch (JSONException e) {
@@ -270,8 +271,8 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 JSONObject json = new JSONObject();
                 try {
                     json.put("z", WancmsSDKAppService.userInfo.username);
-                    json.put("c", WancmsSDKAppService.appId);
-                    json.put("e", WancmsSDKAppService.agentId);
+                    json.put("c", WancmsSDKAppService.callbackUrl);
+                    json.put("e", WancmsSDKAppService.productName);
                     json.put("f", WancmsSDKAppService.gameId);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -92,7 +92,7 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
                     // A stored "imei" preference wins. If it is an empty string, the device info
                     // value is sent instead.
                     return ApiClient.getInstance(WXH5PayActivity.this).requestH5PayOrder(payType, price, channelId,
-                            userName, WancmsSDKAppService.UserInfo.trumpetusername, roleId, serverId, discount, costPrice,
+                            userName, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, discount, costPrice,
                             WancmsSDKAppService.extraData, orderId, PreferenceStore.getInstance(WXH5PayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(WXH5PayActivity.this).getString("imei"),
                             WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, accountName,productDesc,callbackUrl,attach);
                 } catch (Exception e) {

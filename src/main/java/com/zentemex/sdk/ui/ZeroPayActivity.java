@@ -109,8 +109,8 @@ public class ZeroPayActivity extends BaseActivity {
                 // The order id is created on the background thread, once for each request.
                 orderId = generateOrderId();
                 try {
-                    return ApiClient.getInstance(ZeroPayActivity.this).requestPayOrder("zfb",payAmount, channelId,
-                            WancmsSDKAppService.UserInfo.username, WancmsSDKAppService.UserInfo.trumpetusername, roleId, serverId, discount, money,
+                    return ApiClient.getInstance(ZeroPayActivity.this).getPayData("zfb",payAmount, channelId,
+                            WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, discount, money,
                             WancmsSDKAppService.extraData,orderId , PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
                             WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, productName,productDesc,callbackUrl,attach);
                 } catch (Exception e) {
@@ -169,8 +169,8 @@ public class ZeroPayActivity extends BaseActivity {
             protected ResultCode doInBackground(Void... params) {
                 // This path throws nothing caught here, so an exception from the request is not
                 // turned into a null result.
-                return ApiClient.getInstance(ZeroPayActivity.this).requestVoucherPay(channelId, "djq", payAmount, PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                        WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.UserInfo.username, WancmsSDKAppService.UserInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
+                return ApiClient.getInstance(ZeroPayActivity.this).submitRecharge(channelId, "djq", payAmount, PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
+                        WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
                         productName,productDesc,attach,callbackUrl,money);
             }
 
@@ -192,13 +192,13 @@ public class ZeroPayActivity extends BaseActivity {
                 } else {
                     // Only code -34 shows the server message as a toast. Other failure codes reach
                     // the caller only through the error callback.
-                    if (result.code == -34) {
-                        Toast.makeText(ZeroPayActivity.this, result.msg, Toast.LENGTH_SHORT).show();
+                    if (result == null || result.code == -34) {
+                        Toast.makeText(ZeroPayActivity.this, result == null ? "服务端异常请稍后重试！" : result.msg, Toast.LENGTH_SHORT).show();
                     }
                     ChargeView.isPaying = false;
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
-                    errorMsg.code = result.code;
-                    errorMsg.msg = result.msg;
+                    errorMsg.code = result == null ? 0 : result.code;
+                    errorMsg.msg = result == null ? "服务端异常请稍后重试！" : result.msg;
                     errorMsg.money = money;
                     ChargeActivity.paymentListener.paymentError(errorMsg);
                 }
@@ -229,9 +229,9 @@ public class ZeroPayActivity extends BaseActivity {
         AsyncTask<Void, Void, ResultCode> async = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
-                return ApiClient.getInstance(ZeroPayActivity.this).requestCoinPay("ptb",payAmount, discount, money,
+                return ApiClient.getInstance(ZeroPayActivity.this).pay("ptb",payAmount, discount, money,
                         PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                        WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.UserInfo.username, WancmsSDKAppService.UserInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
+                        WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
                         productName,productDesc,attach,callbackUrl,channelId);
             }
 
@@ -250,13 +250,13 @@ public class ZeroPayActivity extends BaseActivity {
                     ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
 
                 } else {
-                    if (result.code == -34) {
-                        Toast.makeText(ZeroPayActivity.this, result.msg, Toast.LENGTH_SHORT).show();
+                    if (result == null || result.code == -34) {
+                        Toast.makeText(ZeroPayActivity.this, result == null ? "服务端异常请稍后重试！" : result.msg, Toast.LENGTH_SHORT).show();
                     }
                     ChargeView.isPaying = false;
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
-                    errorMsg.code = result.code;
-                    errorMsg.msg = result.msg;
+                    errorMsg.code = result == null ? 0 : result.code;
+                    errorMsg.msg = result == null ? "服务端异常请稍后重试！" : result.msg;
                     errorMsg.money = money;
                     ChargeActivity.paymentListener.paymentError(errorMsg);
                 }
@@ -278,9 +278,9 @@ public class ZeroPayActivity extends BaseActivity {
             protected ResultCode doInBackground(Void... params) {
                 try {
                     return ApiClient.getInstance(ZeroPayActivity.this).requestH5PayOrder("wx",payAmount, channelId,
-                            WancmsSDKAppService.UserInfo.username, WancmsSDKAppService.UserInfo.trumpetusername, roleId, serverId, discount, money,
+                            WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, discount, money,
                             WancmsSDKAppService.extraData,orderId , PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                            WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.UserInfo.username,productDesc,callbackUrl,attach);
+                            WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username,productDesc,callbackUrl,attach);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,6 +17,14 @@ public class BaseApplication extends Application {
     public static String deviceId;
     public static String gameId;
     public static BaseResp wxBaseResp;
+    public static String payType;
+    public static int wxLoginStatus;
+    public static String loginPlatform;
+    public static String wxNickname;
+    public static String wxHeadImgUrl;
+    public static String wxOpenId;
+    public static int wxExpiresIn;
+    public static String wxUnionId;
     public static String sessionId;
 
     @Override

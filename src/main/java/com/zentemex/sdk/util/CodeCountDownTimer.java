@@ -36,7 +36,7 @@ public class CodeCountDownTimer extends CountDownTimer{
         // 重新设置按钮的文字样式
         SpannableString spanString = new SpannableString(btnSendVerify
                 .getText().toString());
-        ForegroundColorSpan span = new ForegroundColorSpan(MResource.getIdByName(context, "color", "red"));
+        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(MResource.getIdByName(context, "color", "red")));
         spanString.setSpan(span, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         btnSendVerify.setText(spanString);
 

@@ -399,6 +399,8 @@ public class UConstants {
         URL_IDENTIFY = URL_BASE + "/Login/idcheck";
         URL_NOTICE_BOARD_MSGCHANGE = URL_BASE + "/sdkmsg/msgchange";
         URL_JZPAY = URL_BASE + "/Wxh53v2/h5pay";
+        URL_JZPAY1 = URL_BASE + "/H5pay/pay";
+        URL_INVITE = URL_BASE1 + "/cdcloud2/welcome/box?ag=";
         Url5535 = "http://pay.payment.example/loading.asp";
         URL_CHARGER_WXH5 = URL_BASE + "/wxh5/h5pay";
 

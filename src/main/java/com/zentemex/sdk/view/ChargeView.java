@@ -70,7 +70,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
      * channel 1.
      */
     private double payMoney = 0.0;
-    public static boolean payFlag=false;
+    public static boolean isPaying=false;
     private Button payButton;
     private String productName;
     private TextView productNameText;
@@ -390,7 +390,13 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                 adapter = new Adapter();
                 channelList.setAdapter(adapter);
                 fitListHeight(channelList);
-                refreshPriceNormal();
+                if (channels.get(selectedIndex).channelId == 2){
+                    refreshChannelTwo();
+                }else  if(channels.get(selectedIndex).channelId == 1){
+                    refreshPlatformCoin();
+                }else{
+                    refreshPriceNormal();
+                }
             }
         }
         .execute(new Void[0]);
@@ -661,7 +667,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                     break;
                 case 2:
                     localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.voucherBalance)+")");
+                    localViewHolder2.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.exchangeRate)+")");
                     localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_djqnormol_btn"));
                     break;
 

@@ -178,8 +178,7 @@ public class PhoneLoginView {
                     {
                         Toast.makeText(activity, "此手机号已经注册过!",
                                 Toast.LENGTH_SHORT).show();
-                    }
-                    if (res.code == 1) {
+                    } else if (res.code == 1) {
                         TurboAgent.onRegister();
                         ConvertReportHelper.onEventRegister("phonelogin", true);
                         callback.onCredentials(res.username,res.password);

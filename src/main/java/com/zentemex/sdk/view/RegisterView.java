@@ -123,7 +123,7 @@ public class RegisterView {
 		protected void onPostExecute(ResultCode result) {
 			super.onPostExecute(result);
 			try {
-				LoadingDialog.dismiss();
+				com.zentemex.sdk.util.DialogUtil.dismissLoading();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.zentemex.sdk.domain.WeiXinInfo;
 import com.zentemex.sdk.util.BaseApplication;
-import com.zentemex.sdk.util.HttpHelper;
+import com.zentemex.sdk.util.HttpUtil;
 import com.zentemex.sdk.util.Logger;
 import com.zentemex.sdk.util.UConstants;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp != null) {
-			BaseApplication.wxResp = resp;
+			BaseApplication.wxBaseResp = resp;
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				BaseApplication.wxLoginStatus = 401;
@@ -85,9 +85,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				Logger.msg("第三方登录获取code="+response);
 				buildCodeUrl(response);
 
+				initHandler();
 				tokenThread = new Thread(mRunnable);
 				tokenThread.start();
-				initHandler();
 
 				break;
 			default:
@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void executeHttpGet() {
 		try {
 			// 执行Get方法并获取返回信息
-			String re = HttpHelper.getInstance().get(codeUrl);
+			String re = HttpUtil.getInstance().get(codeUrl);
 			// 通过Bundle方式将信息从事务线程传递到主Handler
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
@@ -132,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void executeHttpGet2() {
 		try {
 			// 执行Get方法并获取返回信息
-			String re = HttpHelper.getInstance().get(userInfoUrl);
+			String re = HttpUtil.getInstance().get(userInfoUrl);
 			// 通过Bundle方式将信息从事务线程传递到主Handler
 			Message msg = new Message();
 			Bundle bundle = new Bundle();

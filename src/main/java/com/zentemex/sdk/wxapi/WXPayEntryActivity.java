@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if(BaseApplication.payType != null && BaseApplication.payType.equals("WeChatPay")){
 			if(resp != null && resp.getType() ==5){//如果是微信支付返回的消息
-				BaseApplication.wxResp = resp;
+				BaseApplication.wxBaseResp = resp;
 				finish();//保存一下状态后关闭该页面
 			}
 		}

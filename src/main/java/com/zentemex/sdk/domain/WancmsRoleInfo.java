@@ -1,0 +1,24 @@
+package com.zentemex.sdk.domain;
+
+import org.json.JSONObject;
+
+/**
+ * setRoleDate 上报的游戏角色
+ */
+public class WancmsRoleInfo {
+    public String roleid;
+    public String rolename;
+    public String gbid;//等级或帮派
+    public String serverid;
+    public String servername;
+    public JSONObject extra;
+
+    public WancmsRoleInfo(String roleid, String rolename, String gbid, String serverid, String servername, JSONObject extra) {
+        this.roleid = roleid;
+        this.rolename = rolename;
+        this.gbid = gbid;
+        this.serverid = serverid;
+        this.servername = servername;
+        this.extra = extra;
+    }
+}

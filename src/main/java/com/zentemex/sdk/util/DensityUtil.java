@@ -1,0 +1,21 @@
+package com.zentemex.sdk.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 当前屏幕宽度（像素），随横竖屏变化
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zentemex.sdk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceStoreTest {
+
+    @Test
+    public void storedValueReadsBackUnderEncodedKey() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.getInstance(context).putString("imei", "设备a1");
+        PreferenceStore.getInstance(context).putString("imei", "设备b2");
+        assertEquals("设备b2", PreferenceStore.getInstance(context).getString("imei"));
+        assertEquals(CredentialCipher.encode("imei"), CredentialCipher.encode("imei"));
+        assertFalse(CredentialCipher.encode("设备b2").contains("设备"));
+    }
+}

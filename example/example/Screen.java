@@ -78,11 +78,11 @@ public final class Screen {
         return activity;
     }
 
-    /** Lets the main looper and the background requests run for up to the given time. */
+    /** Lets the main looper (its clock moving on with the real one) and the background requests run for a time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -36,14 +36,17 @@ public final class TestSupport {
         return server;
     }
 
-    /** Idles the main looper until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving on with the real one (so delayed posts come
+     * due); fails after 10 s.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

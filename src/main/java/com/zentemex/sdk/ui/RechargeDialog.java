@@ -58,7 +58,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
      * shows a toast; later ones just raise clickCount. lastRefreshTime starts at 0, so the first
      * tap always goes through.
      */
-    private void refreshBalance() {
+    public void refreshBalance() {
         if (System.currentTimeMillis() - this.lastRefreshTime <= 3000) {
             int count = this.clickCount;
             if (count == 1) {

@@ -66,7 +66,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 
 	}
 
-	private void refreshVoucher() {
+	public void refreshVoucher() {
 		// A refresh within 3000 ms of the last completed one is dropped. lastRefreshTime is set
 		// only when a non-null response arrives, not when a request starts.
 		if (System.currentTimeMillis() - lastRefreshTime > 3000) {

@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void sendReport(final String message){
-        AsyncTask task = new AsyncTask<Void,Void,Void>(){
+        AsyncTask<Void,Void,Void> task = new AsyncTask<Void,Void,Void>(){
 
             @Override
             protected Void doInBackground(Void... params) {

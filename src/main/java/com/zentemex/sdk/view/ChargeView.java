@@ -121,6 +121,14 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         else
             i = 0;
         deductionLayout.setVisibility(i);
+        // The coin and voucher balances that the rows show are requested first. AsyncTask runs
+        // tasks one after another, so both are stored before the channel list draws its rows.
+        RechargeDialog balanceDialog = new RechargeDialog();
+        balanceDialog.init(paramActivity);
+        balanceDialog.refreshBalance();
+        VoucherChargeFragment voucherFragment = new VoucherChargeFragment();
+        voucherFragment.readIntent(paramActivity);
+        voucherFragment.refreshVoucher();
         // Runs asynchronously. Any code that indexes channels before its onPostExecute will find
         // it null.
         loadChannels(paramActivity);
@@ -530,7 +538,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             this.productNameText.setText(this.productName);
             this.oldPriceText.setText(this.money *10 + "平台币");
             Double d = subtractAmount(this.money , this.couponMoney)*this.discount *10;
-            this.payMoney = Math.ceil(subtractAmount(this.money , this.couponMoney)*this.discount *10);
+            this.payMoney = new BigDecimal(subtractAmount(this.money , this.couponMoney) + "").multiply(new BigDecimal(this.discount + "")).multiply(BigDecimal.TEN).setScale(0, BigDecimal.ROUND_CEILING).doubleValue();
             this.monthCard.setText( this.payMoney + "平台币");
             if (this.discount * 10.0D == 10.0D) {
                 this.discountText.setText("");
@@ -564,7 +572,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             this.productNameText.setText(this.productName);
             this.oldPriceText.setText(this.money *10 + "平台币");
 
-            this.payMoney = Math.ceil(subtractAmount(this.money , this.couponMoney)*this.discount *10);
+            this.payMoney = new BigDecimal(subtractAmount(this.money , this.couponMoney) + "").multiply(new BigDecimal(this.discount + "")).multiply(BigDecimal.TEN).setScale(0, BigDecimal.ROUND_CEILING).doubleValue();
 
             this.monthCard.setText( this.payMoney + "平台币");
             this.deductionView.setText( deductionInfo.getCoupon_money()+ "元抵扣券");

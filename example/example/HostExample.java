@@ -18,10 +18,7 @@ import com.quicksdk.notifier.PayNotifier;
 import com.zentemex.sdk.util.UConstants;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,13 +36,7 @@ import standin.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     public static void main(String[] args) {
-        // The test below runs in Robolectric's own class loader, so the taps travel as a system property.
-        System.setProperty("host.taps", String.join("\n", args));
-        Result result = new JUnitCore().run(HostExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Screen.main(HostExample.class, args);
     }
 
     @Test
@@ -66,12 +57,7 @@ public class HostExample {
         System.out.println("-> SdkAdapter.init(game)");
         SdkAdapter.getInstance().init(game);
         shown(1500);
-        for (String label : System.getProperty("host.taps", "").split("\n")) {
-            if (!label.isEmpty()) {
-                System.out.println("> tap " + label + (Screen.click(Screen.top(), label) ? "" : ": not on the screen"));
-                shown(2500);
-            }
-        }
+        Screen.tapAll(2500);
 
         System.out.println("-> UserAdapter.login(game)");
         UserAdapter.getInstance().login(game);

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +28,30 @@ public final class Screen {
     private static Application app;
 
     private Screen() {
+    }
+
+    /**
+     * Runs a start (a Robolectric test class) and ends the JVM with its outcome. The start runs in Robolectric's
+     * own class loader, so the labels to tap travel as a system property.
+     */
+    public static void main(Class<?> start, String[] taps) {
+        System.setProperty("start.taps", String.join("\n", taps));
+        Result result = new JUnitCore().run(start);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Taps each label that the start was given, in turn, printing the screen after each. */
+    public static void tapAll(long settleMillis) {
+        for (String label : System.getProperty("start.taps", "").split("\n")) {
+            if (!label.isEmpty()) {
+                System.out.println("> tap " + label + (click(top(), label) ? "" : ": not on the screen"));
+                settle(settleMillis);
+                print(top());
+            }
+        }
     }
 
     /**

@@ -190,8 +190,8 @@ public class ZeroPayActivity extends BaseActivity {
                     ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
 
                 } else {
-                    // Only code -34 shows the server message as a toast. Other failure codes reach
-                    // the caller only through the error callback.
+                    // Code -34 shows the server message as a toast, and no reply the Alipay path's
+                    // text. Other failure codes reach the caller only through the error callback.
                     if (result == null || result.code == -34) {
                         Toast.makeText(ZeroPayActivity.this, result == null ? "服务端异常请稍后重试！" : result.msg, Toast.LENGTH_SHORT).show();
                     }

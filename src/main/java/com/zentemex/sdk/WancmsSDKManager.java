@@ -21,7 +21,6 @@ import com.zentemex.sdk.domain.OnLoginListener;
 import com.zentemex.sdk.domain.OnLogoutListener;
 import com.zentemex.sdk.domain.OnPaymentListener;
 import com.zentemex.sdk.domain.ResultCode;
-import com.zentemex.sdk.domain.WancmsRoleInfo;
 import com.zentemex.sdk.floatwindow.FloatViewController;
 import com.zentemex.sdk.ui.ChargeActivity;
 import com.zentemex.sdk.ui.LoginActivity;
@@ -212,7 +211,6 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 		//1、首先判断是否登录，未登录直接提示用户
 		//2、上传角色信息
 		if (WancmsSDKAppService.isLogin) {
-			WancmsSDKAppService.roleInfo = new WancmsRoleInfo(roleid, rolename, gbid, serverid, servername, jsonObject);
 			//上传用户角色信息
 			new AsyncTask<Void,Void,JSONObject>(){
 

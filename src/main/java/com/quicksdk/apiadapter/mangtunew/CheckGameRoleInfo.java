@@ -5,12 +5,10 @@ import android.text.TextUtils;
 import com.quicksdk.entity.GameRoleInfo;
 
 /**
- * Checks the game role the host passes in and keeps it for the adapters. A role without id or
- * server id throws, which the calling adapter reports as a failure.
+ * Checks the game role the host passes in. A role without id or server id throws, which the
+ * calling adapter reports as a failure.
  */
 public class CheckGameRoleInfo {
-
-	private static GameRoleInfo gameRoleInfo;
 
 	public static void setGameRoleInfo(GameRoleInfo roleInfo) {
 		if (roleInfo == null) {
@@ -22,10 +20,5 @@ public class CheckGameRoleInfo {
 		if (TextUtils.isEmpty(roleInfo.getServerID())) {
 			throw new IllegalArgumentException("区服id为空");
 		}
-		gameRoleInfo = roleInfo;
-	}
-
-	public static GameRoleInfo getGameRoleInfo() {
-		return gameRoleInfo;
 	}
 }

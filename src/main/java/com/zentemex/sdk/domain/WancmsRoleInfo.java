@@ -12,13 +12,4 @@ public class WancmsRoleInfo {
     public String serverid;
     public String servername;
     public JSONObject extra;
-
-    public WancmsRoleInfo(String roleid, String rolename, String gbid, String serverid, String servername, JSONObject extra) {
-        this.roleid = roleid;
-        this.rolename = rolename;
-        this.gbid = gbid;
-        this.serverid = serverid;
-        this.servername = servername;
-        this.extra = extra;
-    }
 }

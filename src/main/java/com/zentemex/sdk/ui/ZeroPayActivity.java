@@ -167,8 +167,6 @@ public class ZeroPayActivity extends BaseActivity {
         AsyncTask<Void, Void, ResultCode> async = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
-                // This path throws nothing caught here, so an exception from the request is not
-                // turned into a null result.
                 return ApiClient.getInstance(ZeroPayActivity.this).submitRecharge(channelId, "djq", payAmount, PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
                         WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
                         productName,productDesc,attach,callbackUrl,money);

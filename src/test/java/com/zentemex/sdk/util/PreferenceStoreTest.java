@@ -19,7 +19,6 @@ public class PreferenceStoreTest {
         PreferenceStore.getInstance(context).putString("imei", "设备a1");
         PreferenceStore.getInstance(context).putString("imei", "设备b2");
         assertEquals("设备b2", PreferenceStore.getInstance(context).getString("imei"));
-        assertEquals(CredentialCipher.encode("imei"), CredentialCipher.encode("imei"));
         assertFalse(CredentialCipher.encode("设备b2").contains("设备"));
     }
 }

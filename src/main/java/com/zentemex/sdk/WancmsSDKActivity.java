@@ -217,4 +217,10 @@ public class WancmsSDKActivity extends Activity implements View.OnClickListener 
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(shakeListener);
+        super.onDestroy();
+    }
+
 }

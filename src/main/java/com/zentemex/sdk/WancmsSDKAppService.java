@@ -136,7 +136,7 @@ public class WancmsSDKAppService extends Service {
 
     public static Context appContext;
 
-    public static boolean payPending;
+    public static volatile boolean payPending;
 
     public static int serviceCount;
 

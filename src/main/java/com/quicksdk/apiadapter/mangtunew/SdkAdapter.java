@@ -26,7 +26,7 @@ public class SdkAdapter implements ISdkAdapter {
 	 * Written by the listener in ActivityAdapter and read by the polling thread. Nothing in this
 	 * class sets it back to false.
 	 */
-	public static boolean isInitSucc = false;
+	public static volatile boolean isInitSucc = false;
 
 	@Override
 	public void init(Activity activity) {

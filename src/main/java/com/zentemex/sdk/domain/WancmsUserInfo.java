@@ -62,9 +62,9 @@ public class WancmsUserInfo implements JsonParseInterface {
             json.put("q",WancmsSDKAppService.deviceInfo.net_type);
             json.put("r",WancmsSDKAppService.deviceInfo.ProvidersName);
             json.put("s",WancmsSDKAppService.deviceInfo.deviceinfo);
-            json.put("root", "0");
+            json.put("root", isroot);
             isEmulator=EmulatorDetector.isEmulator()?"1":"0";
-            json.put("si", "0");
+            json.put("si", isEmulator);
             String other = PreferenceStore.getInstance(context).getString("logout_time");
             if (other != null && !other.equals("")) {
                 JSONObject otherJson = new JSONObject(other);

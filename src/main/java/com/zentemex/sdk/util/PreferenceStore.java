@@ -1,12 +1,7 @@
 package com.zentemex.sdk.util;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.SharedPreferences;
-import android.os.Environment;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 public class PreferenceStore {
 
@@ -49,40 +44,12 @@ public class PreferenceStore {
 	}
 
 	/**
-	 * 重导向sharedpreferences儲存路徑为/sdcard下
+	 * 打开应用私有目录下的 data 配置（其他应用不可读写）
 	 * @param context
 	 */
 	private static void redirectPreferencesDir(Context context) {
-		Logger.msg("初始化sd卡目录");
-		
-		try {
-			// mBase --- ContextImpl
-			// context is ContextWrapper
-			Field f1 = ContextWrapper.class.getDeclaredField("mBase");
-			f1.setAccessible(true);
-			Object base = f1.get(context);
-
-			Field f2 = base.getClass().getDeclaredField("mPreferencesDir");
-			f2.setAccessible(true);
-			File file = new File(Environment
-					.getExternalStorageDirectory().getPath()
-					+ File.separator
-					+ PreferenceStore.getAppPackageName(context)
-					+ File.separator + "data");
-			if (!file.exists()) {
-				file.mkdirs();
-			}
-			f2.set(base, file);
-			preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
-			editor = preferences.edit();
-			f2.set(base, new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
-
-		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		}
-
+		preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
+		editor = preferences.edit();
 	}
 
 	/**

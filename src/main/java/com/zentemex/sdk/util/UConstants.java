@@ -347,7 +347,7 @@ public class UConstants {
         URL_USER_LOGIN_OUT = URL_BASE + "/login/logout";
         GET_MAIN_DATAS = URL_BASE + "/home/index";
         Get_Main_GONGLUE = URL_BASE + "/News/lists";
-        URL_GET_CHARGERCHANNEL = URL_BASE + "/payv2/getPayWay";
+        URL_GET_CHARGERCHANNEL = URL_BASE + "/payv3/getPayWay";
         GET_ALLGAME_DJQ = URL_BASE + "/home/getCoupons";
         GET_ED_DJQ = URL_BASE + "/home/getCouponsLog";
         URL_CHARGER_ZIFUBAO = URL_BASE + "/Alipayapp/apppay";

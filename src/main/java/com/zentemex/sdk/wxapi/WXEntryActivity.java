@@ -125,6 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(0);
 		}
 
 	}
@@ -141,6 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			handler2.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler2.sendEmptyMessage(0);
 		}
 
 	}
@@ -150,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String re = msg.getData().getString("user");
+				String re = msg.getData().getString("user", "");
 				BaseApplication.loginPlatform = "weixin";
 				try {
 					JSONObject jobject = new JSONObject(re);
@@ -171,11 +173,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void handleMessage(Message afterMsg) {
 				super.handleMessage(afterMsg);
-				String re = afterMsg.getData().getString("token");
+				String re = afterMsg.getData().getString("token", "");
 				try {
 					token = new JSONObject(re);
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (token == null || token.isNull("access_token")) {
+					BaseApplication.wxLoginStatus = 401;
+					finish();
+					return;
 				}
 
 				WeiXinInfo info = new WeiXinInfo();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ public class AccountLoginTest {
         GameServer server = TestSupport.server();
         server.addAccount("ann01", "pw-ann", "");
         server.addAccount("bob01", "pw-bob", "");
+        ShadowBuild.setFingerprint("generic/sdk_phone_x86/generic_x86:11/RSR1.201013.001/6903271:userdebug/test-keys");
         Game game = new Game();
         Activity login = game.showLogin();
         type(login, "ann01", "pw-ann");
@@ -68,6 +70,7 @@ public class AccountLoginTest {
         assertEquals("密码错误", game.error.msg);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(Screen.top() == login);
+        assertEquals("1", server.received("/login/dologin").get(0).getString("si"));   // an emulator says so
 
         type(login, "ann01", "pw-ann");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());

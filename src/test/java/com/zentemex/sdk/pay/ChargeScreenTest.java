@@ -48,6 +48,7 @@ public class ChargeScreenTest {
         assertEquals("(8.0折)", Pay.text(charge, "discount"));
         ViewGroup rows = TestSupport.view(charge, "lv_pay");
         assertEquals(9, rows.getChildCount());
+        assertEquals(1, TestSupport.server().received("/payv3/getPayWay").size());   // the v3 list, like the rest of the pay flow
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertNotNull(((ImageView) rows.getChildAt(i).findViewById(MResource.getIdByName(charge, "id", "iv_payicon"))).getDrawable());
         }

@@ -2,6 +2,7 @@ package com.zentemex.sdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -20,5 +21,12 @@ public class PreferenceStoreTest {
         PreferenceStore.getInstance(context).putString("imei", "设备b2");
         assertEquals("设备b2", PreferenceStore.getInstance(context).getString("imei"));
         assertFalse(CredentialCipher.encode("设备b2").contains("设备"));
+    }
+
+    @Test
+    public void storedValueStaysInTheAppsOwnPreferences() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.getInstance(context).putString("imei", "设备c3");
+        assertTrue(context.getSharedPreferencesPath("data").exists());
     }
 }

@@ -57,4 +57,26 @@ public class WXEntryActivityTest {
         assertEquals("wxu" + BaseApplication.wxOpenId, BaseApplication.wxUnionId);
         assertEquals(1, server.received("/sns/userinfo").size());
     }
+
+    @Test
+    public void tokenErrorOrNoAnswerEndsTheSignIn() {
+        String given = UConstants.GET_CODE_REQUEST, users = UConstants.GET_USER_INFO;
+        GameServer server = TestSupport.server();
+        server.trustHttps();
+        // an error body (no code), then no server at all
+        for (String host : new String[]{server.startHttps(), "https://127.0.0.1:1"}) {
+            UConstants.GET_CODE_REQUEST = given.replaceFirst("https://[^/]+", host);
+            BaseApplication.wxLoginStatus = 0;
+            WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "");
+            TestSupport.waitFor(entry::isFinishing);
+            assertEquals(401, BaseApplication.wxLoginStatus);
+        }
+        // the token comes, the user info does not
+        UConstants.GET_CODE_REQUEST = given.replaceFirst("https://[^/]+", server.startHttps());
+        UConstants.GET_USER_INFO = users.replaceFirst("https://[^/]+", "https://127.0.0.1:1");
+        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "c0de");
+        TestSupport.waitFor(entry::isFinishing);
+        UConstants.GET_CODE_REQUEST = given;
+        UConstants.GET_USER_INFO = users;
+    }
 }

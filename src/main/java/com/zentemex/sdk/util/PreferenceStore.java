@@ -1,7 +1,11 @@
 package com.zentemex.sdk.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 public class PreferenceStore {
 
@@ -44,12 +48,43 @@ public class PreferenceStore {
 	}
 
 	/**
-	 * 打开应用私有目录下的 data 配置（其他应用不可读写）
+	 * 重导向sharedpreferences儲存路徑为应用私有目录下
 	 * @param context
 	 */
 	private static void redirectPreferencesDir(Context context) {
-		preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
-		editor = preferences.edit();
+		Logger.msg("初始化配置目录");
+		
+		try {
+			// mBase --- ContextImpl
+			// context is ContextWrapper
+			Field f1 = ContextWrapper.class.getDeclaredField("mBase");
+			f1.setAccessible(true);
+			Object base = f1.get(context);
+
+			Field f2 = base.getClass().getDeclaredField("mPreferencesDir");
+			f2.setAccessible(true);
+			File file = new File(context.getFilesDir().getPath()
+					+ File.separator
+					+ PreferenceStore.getAppPackageName(context)
+					+ File.separator + "data");
+			if (!file.exists()) {
+				file.mkdirs();
+			}
+			f2.set(base, file);
+			preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
+			editor = preferences.edit();
+			f2.set(base, new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+
+		} catch (NoSuchFieldException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		if (preferences == null) {
+			preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
+			editor = preferences.edit();
+		}
+
 	}
 
 	/**

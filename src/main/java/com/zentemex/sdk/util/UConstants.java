@@ -7,8 +7,8 @@ public class UConstants {
     /**
      * 基础URL
      */
-    public static String URL_BASE = "http://sdk.example"+BASE_FOLDER;
-    public static String URL_BASE1 = "http://sdk.example";
+    public static String URL_BASE = "https://sdk.example"+BASE_FOLDER;
+    public static String URL_BASE1 = "https://sdk.example";
 
     public static String URL_INVITE = URL_BASE1 + "/cdcloud2/welcome/box?ag=";
 

@@ -193,7 +193,13 @@ public class AilipayActivity extends BaseActivity {
 					Toast.makeText(activity,
 							result == null ? "服务端异常请稍后重试！" : result.msg, Toast.LENGTH_SHORT).show();
 				}
-
+				ChargeView.isPaying = false;
+				PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+				errorMsg.msg = "支付失败";
+				errorMsg.money = money;
+				ChargeActivity.paymentListener.paymentError(errorMsg);
+				setResult(11);
+				activity.finish();
 
 			}
 

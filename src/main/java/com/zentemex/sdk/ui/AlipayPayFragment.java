@@ -12,6 +12,8 @@ import com.zentemex.sdk.util.UConstants;
 import com.zentemex.sdk.view.ChargeView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 public class AlipayPayFragment extends BaseChargeFragment {
@@ -47,7 +49,7 @@ public class AlipayPayFragment extends BaseChargeFragment {
 		// The discounted total is rounded to two decimals through text. For example, money 9.99
 		// with discount 0.9 gives 8.991, which formats as "8.99" and parses back to 8.99.
 		totalMoney = money * discount;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		totalMoney = Double.valueOf(df.format(totalMoney));
 		cid = intent.getStringExtra("cid");
 		productName = intent.getStringExtra("productname");

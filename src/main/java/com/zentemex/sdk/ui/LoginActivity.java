@@ -183,8 +183,8 @@ public class LoginActivity extends BaseActivity {
                                     super.onPostExecute(result);
                                     // On success the dialog closes and the flow continues. On any
                                     // other code the dialog stays open so the user can retry, and
-                                    // result.data is shown as a toast.
-                                    if (result.code == 1) {
+                                    // result.data (a fixed text when no reply came) is shown as a toast.
+                                    if (result != null && result.code == 1) {
                                         identifyDialog.dismiss();
                                         WancmsSDKAppService.payCount = Integer.valueOf(result.nrz);
                                         WancmsSDKAppService.loginCount = Integer.valueOf(result.frz);
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
                                         WancmsSDKAppService.totalMoney = Double.valueOf(result.lmit);
                                         fetchNotice();
                                     } else {
-                                        android.widget.Toast.makeText(LoginActivity.this, "" + result.data, Toast.LENGTH_SHORT).show();
+                                        android.widget.Toast.makeText(LoginActivity.this, result == null ? "服务器内部错误，请您联系客服" : "" + result.data, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }.execute();
@@ -231,8 +231,8 @@ public class LoginActivity extends BaseActivity {
      */
     private void fetchNotice() {
         // Fetches the notice after login. Every parsed outcome ends by finishing this activity and
-        // starting TrumpetActivity, either at once or after the notice is closed. If parsing the
-        // notice JSON throws, nothing further happens.
+        // starting TrumpetActivity, either at once or after the notice is closed. A failed request
+        // or a notice that cannot be parsed moves on at once.
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             protected void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
-                if (result.code == 1) {
+                if (result != null && result.code == 1) {
                     try {
                         final JSONObject noticeJson = new JSONObject(result.data);
                         // A content value of the literal string "null" means there is no notice,
@@ -314,7 +314,9 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-
+                        finish();
+                        TrumpetActivity.setLoginListener(loginListener);
+                        TrumpetActivity.start(LoginActivity.this);
                     }
                 } else {
 

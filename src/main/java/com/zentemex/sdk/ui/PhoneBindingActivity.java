@@ -84,7 +84,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
             }  else if (TextUtils.isEmpty(password)) {
                 Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (phone.length() < 6 || phone.length() > 12 || p.matcher(phone).find()) {
+            } else if (phone.length() != 11 || p.matcher(phone).find()) {
                 Toast.makeText(activity, "11位手机号", Toast.LENGTH_SHORT).show();
                 return;
             } else if (password.length() < 6 || password.length() > 12 || p.matcher(password).find()) {
@@ -134,9 +134,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                 return;
             } else {
                 userInfo.phone = phone;
-                // Checks the untrimmed text. "13800000000 " passes the trimmed check above but is
-                // 12 characters here, so no code is sent.
-                if (et_username.getText() != null && et_username.getText().toString().length() == 11) {
+                if (et_username.getText() != null && et_username.getText().toString().trim().length() == 11) {
                     SendCodeTask sendCodeTask = new SendCodeTask();
                     sendCodeTask.execute();
                 } else {

@@ -167,9 +167,13 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // A custom entry overrides the preset amount. The typed value is divided by 10, so
-                // "100" charges 10.0.
+                // "100" charges 10.0. An empty entry asks for an amount.
                 if (customSelected) {
                     String input = customAmountInput.getText().toString();
+                    if (input.isEmpty()) {
+                        Toast.makeText(PtbChargeActivity.this, "请输入平台币数量", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     chargeAmount = Double.valueOf(input) / 10.0;
                 }
                 if (useWechat) {

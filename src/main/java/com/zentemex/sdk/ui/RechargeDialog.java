@@ -118,8 +118,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
 
     /**
      * Same request as the confirm tap. On success it also reports the purchase to TurboAgent and
-     * ConvertReportHelper. Afterwards it finishes the stored activity without starting the
-     * service.
+     * ConvertReportHelper. Afterwards it starts the service and finishes the stored activity.
      */
     public void pay() {
         DialogUtil.showLoading(this.activity, "正在充值中...");
@@ -156,12 +155,9 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (resultCode == null) {
-                    return;
-                }
                 // ChargeView.isPaying is set before the listener runs. The listener receives
-                // payMoney on both paths.
-                if (resultCode.code == 1) {
+                // payMoney on both paths; a failed request is reported as a failure.
+                if (resultCode != null && resultCode.code == 1) {
                     TurboAgent.onPay(RechargeDialog.this.payMoney);
                     // The rebate amount is truncated to an int for the report.
                     ConvertReportHelper.onEventPurchase("类型", RechargeDialog.this.productDesc, "123", 1, "ttb", "ttb", true, (int) WaitConfirmationDialog.rebateAmount);
@@ -173,14 +169,15 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 } else {
                     ChargeView.isPaying = false;
                     PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
-                    paymentErrorMsg.code = resultCode.code;
-                    paymentErrorMsg.msg = resultCode.msg;
+                    paymentErrorMsg.code = resultCode == null ? 0 : resultCode.code;
+                    paymentErrorMsg.msg = resultCode == null ? "服务端异常请稍后重试！" : resultCode.msg;
                     paymentErrorMsg.money = RechargeDialog.this.payMoney;
                     ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
                 }
                 super.onPostExecute(resultCode);
                 Intent intent = new Intent(RechargeDialog.this.context, WancmsSDKAppService.class);
                 intent.putExtra("login_success", "login_success");
+                RechargeDialog.this.context.startService(intent);
                 RechargeDialog.this.activity.finish();
             }
         }.execute(new Void[0]);
@@ -217,9 +214,14 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The typed amount replaces any payMoney set by init or setPayInfo. Empty or non-numeric
-        // text throws NumberFormatException.
+        // text stops here with a toast.
         if (this.confirmButton != null && view.getId() == this.confirmButton.getId()) {
-            this.payMoney = Double.parseDouble(this.amountView.getText().toString());
+            try {
+                this.payMoney = Double.parseDouble(this.amountView.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this.context, "请输入正确的金额", 0).show();
+                return;
+            }
             // Amounts above the known balance stop here with a toast and send no request.
             if (this.payMoney > WancmsSDKAppService.platformCoinBalance) {
                 Toast.makeText(this.context, "貌似游币不够！快去充值吧，骚年", 0).show();
@@ -253,7 +255,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (resultCode.code == 1) {
+                    if (resultCode != null && resultCode.code == 1) {
                         ChargeView.isPaying = true;
                         PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
                         paymentCallbackInfo.money = RechargeDialog.this.payMoney;
@@ -262,8 +264,8 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                     } else {
                         ChargeView.isPaying = false;
                         PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
-                        paymentErrorMsg.code = resultCode.code;
-                        paymentErrorMsg.msg = resultCode.msg;
+                        paymentErrorMsg.code = resultCode == null ? 0 : resultCode.code;
+                        paymentErrorMsg.msg = resultCode == null ? "服务端异常请稍后重试！" : resultCode.msg;
                         paymentErrorMsg.money = RechargeDialog.this.payMoney;
                         ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
                     }

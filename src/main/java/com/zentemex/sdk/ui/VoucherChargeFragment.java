@@ -160,7 +160,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (result.code == 1) {
+				if (result != null && result.code == 1) {
 					TurboAgent.onPay(chargeAmount);
 					ConvertReportHelper.onEventPurchase("类型", productDesc, "ID", 1, "djq", "djq", true, (int)payAmount);
 					ChargeView.isPaying = true;
@@ -172,14 +172,14 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 				} else {
 					// Code -34 also shows the server message. Every failure, including -34, still
 					// goes to paymentError with its code.
-					if (result.code == -34) {
+					if (result != null && result.code == -34) {
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 								.show();
 					}
 					ChargeView.isPaying = false;
 					PaymentErrorMsg pem = new PaymentErrorMsg();
-					pem.code = result.code;
-					pem.msg = result.msg;
+					pem.code = result == null ? 0 : result.code;
+					pem.msg = result == null ? "服务端异常请稍后重试！" : result.msg;
 					pem.money = chargeAmount;
 					ChargeActivity.paymentListener
 							.paymentError(pem);
@@ -189,6 +189,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 				super.onPostExecute(result);
 				Intent intent = new Intent(context, WancmsSDKAppService.class);
 				intent.putExtra("login_success", "login_success");
+				context.startService(intent);
 				activity.finish();
 			}
 
@@ -223,8 +224,13 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 
 		if (confirmButton != null && v.getId() == confirmButton.getId()) {
 			// The typed amount replaces chargeAmount from the intent, while payAmount keeps the
-			// intent value. Non-numeric text throws NumberFormatException.
-			chargeAmount = Double.parseDouble(amountView.getText().toString());
+			// intent value. Empty or non-numeric text stops here with a toast.
+			try {
+				chargeAmount = Double.parseDouble(amountView.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// 判断代金券不足
 			if (chargeAmount > WancmsSDKAppService.exchangeRate) {
 				Toast.makeText(context, "貌似游币不够！快去充值吧，骚年",
@@ -256,7 +262,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (result.code ==1) {
+						if (result != null && result.code ==1) {
 							ChargeView.isPaying = true;
 							PaymentCallbackInfo pcInfo = new PaymentCallbackInfo();
 							pcInfo.money = chargeAmount;
@@ -266,8 +272,8 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 						} else {
 							ChargeView.isPaying = false;
 							PaymentErrorMsg pem = new PaymentErrorMsg();
-							pem.code= result.code;
-							pem.msg= result.msg;
+							pem.code= result == null ? 0 : result.code;
+							pem.msg= result == null ? "服务端异常请稍后重试！" : result.msg;
 							pem.money =chargeAmount;
 							ChargeActivity.paymentListener
 							.paymentError(pem);

@@ -13,6 +13,8 @@ import com.zentemex.sdk.util.MResource;
 import com.zentemex.sdk.util.NetworkImpl;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Does not pay itself. It hands the order to WXH5PayActivity with request code 200 and closes the
@@ -98,7 +100,7 @@ public class WeChatPayDialog extends BaseChargeFragment implements View.OnClickL
         discount = intent.getDoubleExtra("discount", 1.0d);
         payAmount = money * discount;
         payMoney = intent.getDoubleExtra("paymoney", 1.0d);
-        payAmount = Double.valueOf(new DecimalFormat("#.00").format(payAmount));
+        payAmount = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(payAmount));
         cid = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");

@@ -18,6 +18,8 @@ import com.zentemex.sdk.util.PreferenceStore;
 import com.zentemex.sdk.view.ChargeView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -68,7 +70,7 @@ public class ZeroPayActivity extends BaseActivity {
         // Rounded to two decimals through text. For example, 10 × 0.85 = 8.5 formats as "8.50" and
         // parses back as 8.5.
         payMoney = money * discount;
-        DecimalFormat f = new DecimalFormat("#.00");
+        DecimalFormat f = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         payMoney = Double.valueOf(f.format(payMoney));
         channelId = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");

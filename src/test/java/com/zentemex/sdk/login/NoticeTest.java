@@ -14,6 +14,7 @@ import com.zentemex.sdk.TestSupport;
 import com.zentemex.sdk.ui.AnnouncementDialog;
 import com.zentemex.sdk.ui.LoginActivity;
 import com.zentemex.sdk.ui.TrumpetActivity;
+import com.zentemex.sdk.util.UConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,13 @@ public class NoticeTest {
         view(login, "wancms_dialog_close").performClick();
         waitFor(() -> Screen.top() instanceof TrumpetActivity);
         assertEquals(String.valueOf(id), server.received("/sdkmsg/msgchange").get(0).getString("tt"));
+
+        // a notice without its content, then no reply at all: login goes on
+        server.addNotice(null, null, null);
+        AccountLoginTest.leaveAndLogin("hal01", "pw-hal");
+        String url = UConstants.URL_NOTICE_BOARD;
+        UConstants.URL_NOTICE_BOARD = "http://127.0.0.1:1/Sdkmsg/getmsg";
+        AccountLoginTest.leaveAndLogin("hal01", "pw-hal");
+        UConstants.URL_NOTICE_BOARD = url;
     }
 }

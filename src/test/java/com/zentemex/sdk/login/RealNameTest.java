@@ -5,6 +5,7 @@ import static com.zentemex.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import com.zentemex.sdk.TestSupport;
 import com.zentemex.sdk.ui.LoginActivity;
 import com.zentemex.sdk.ui.TrumpetActivity;
+import com.zentemex.sdk.util.UConstants;
 import com.zentemex.sdk.view.IdentifyDialog;
 
 import org.junit.Test;
@@ -51,6 +53,12 @@ public class RealNameTest {
         view(login, "btn_in").performClick();
         assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
         id.setText("11010519491231002X");
+        String url = UConstants.URL_IDENTIFY;
+        UConstants.URL_IDENTIFY = "http://127.0.0.1:1/Login/idcheck";
+        view(login, "btn_in").performClick();
+        waitFor(() -> "服务器内部错误，请您联系客服".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        UConstants.URL_IDENTIFY = url;
         view(login, "btn_in").performClick();
         waitFor(() -> Screen.top() instanceof TrumpetActivity);
         assertFalse(dialog.isShowing());

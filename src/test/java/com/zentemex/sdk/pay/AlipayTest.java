@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.zentemex.sdk.TestSupport;
 import com.zentemex.sdk.dialog.WaitConfirmationDialog;
+import com.zentemex.sdk.ui.AilipayActivity;
+import com.zentemex.sdk.util.UConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,14 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import example.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlipayTest {
 
+    private final Locale locale = Locale.getDefault();
+
     @After
     public void unpaid() {
         PayTask.answerPaid = false;
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -42,8 +50,19 @@ public class AlipayTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         PayTask.answerPaid = true;
-        Pay.pay(Pay.show("6"), 3);
+        Activity charge = Pay.show("6");
+        Locale.setDefault(Locale.GERMANY);
+        Pay.pay(charge, 3);
         Pay.await();
         assertEquals("支付成功", Pay.game.success.msg);
+        Locale.setDefault(locale);
+
+        String url = UConstants.URL_CHARGER_ZIFUBAO;
+        UConstants.URL_CHARGER_ZIFUBAO = "http://127.0.0.1:1/Alipayapp/apppay";
+        Pay.pay(Pay.show("6"), 3);
+        Pay.await();
+        UConstants.URL_CHARGER_ZIFUBAO = url;
+        assertEquals("支付失败", Pay.game.error.msg);
+        TestSupport.waitFor(() -> !(Screen.top() instanceof AilipayActivity));
     }
 }

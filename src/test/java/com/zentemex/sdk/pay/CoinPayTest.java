@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zentemex.sdk.TestSupport;
+import com.zentemex.sdk.util.UConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,14 @@ public class CoinPayTest {
         assertEquals(-34, Pay.game.error.code);
         assertEquals("平台币余额不足", Pay.game.error.msg);
         assertEquals(30, TestSupport.server().account("payer3").optInt("coins"));
+
+        String url = UConstants.URL_USER_CHAGETTB;
+        UConstants.URL_USER_CHAGETTB = "http://127.0.0.1:1/Ttbpay/ttbnew";
+        Activity failing = Pay.show("2");
+        Pay.pay(failing, 1);
+        Pay.await();
+        UConstants.URL_USER_CHAGETTB = url;
+        assertEquals("服务端异常请稍后重试！", Pay.game.error.msg);
+        assertTrue(failing.isFinishing());
     }
 }

@@ -53,5 +53,9 @@ public class TopUpTest {
         TestSupport.view(topUp, "btn_pay").performClick();
         TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30.0, TestSupport.server().received("/alipay/alipay").get(0).optDouble("amount"), 0);
+
+        TestSupport.view(topUp, "et_custom").performClick();
+        TestSupport.view(topUp, "btn_pay").performClick();
+        assertEquals("请输入平台币数量", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,13 +11,23 @@ import com.zentemex.sdk.TestSupport;
 import com.zentemex.sdk.dialog.WaitConfirmationDialog;
 import com.zentemex.sdk.util.ApiClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZeroPayTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     @Test
     public void couponCoveringThePriceCompletesAtOnce() {
@@ -29,6 +39,7 @@ public class ZeroPayTest {
         TestSupport.waitFor(() -> TestSupport.view(charge, "fragment_deduction_listview") != null && ((ListView) TestSupport.view(charge, "fragment_deduction_listview")).getCount() > 0);
         ((ListView) TestSupport.view(charge, "fragment_deduction_listview")).performItemClick(null, 0, 0);
         assertEquals("0.00元", Pay.text(charge, "values"));
+        Locale.setDefault(Locale.GERMANY);
         TestSupport.view(charge, "btn_pay").performClick();
         Pay.await();
         assertEquals(6.0 + " 支付成功", Pay.game.success.money + " " + Pay.game.success.msg);

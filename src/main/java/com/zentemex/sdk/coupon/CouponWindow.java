@@ -82,10 +82,11 @@ public class CouponWindow implements View.OnClickListener {
     }
 
     /**
-     * i is the list position at click time. On success that index is removed, so it must still
-     * point at the same coupon when the response arrives.
+     * i is the list position at click time. On success the coupon that was there is removed, even
+     * if an earlier tap's success has moved it by then.
      */
     private void useCoupon(final String id, final int i) {
+        final CouponListResult.CBean.DataBean coupon = coupons.get(i);
         new AsyncTask<Void, Void, ABCResult>() {
 
             @Override
@@ -104,7 +105,7 @@ public class CouponWindow implements View.OnClickListener {
                 }
                 // Only an A value of "1" removes the coupon. The B message is shown either way.
                 if (result.getA().equals("1")) {
-                    coupons.remove(i);
+                    coupons.remove(coupon);
                     adapter.notifyDataSetChanged();
                 }
                 Toast.makeText(context, result.getB(), Toast.LENGTH_SHORT).show();

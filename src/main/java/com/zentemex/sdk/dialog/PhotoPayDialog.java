@@ -98,8 +98,9 @@ public class PhotoPayDialog extends BaseDialog {
                                 ConvertReportHelper.onEventPurchase("类型", WaitConfirmationDialog.contactText, "123", 1, WaitConfirmationDialog.defaultTag, "¥", true, (int) WaitConfirmationDialog.rebateAmount);
                                 return;
                             }
-                            // The order is not paid yet, so check again in 2000 ms.
-                            handler.postDelayed(pollTask, 2000);
+                            // The order is not paid yet, so check again in 2000 ms unless the
+                            // user has cancelled meanwhile.
+                            if (isShowing()) handler.postDelayed(pollTask, 2000);
                             return;
                         }
                         // A null result shows a toast and does not reschedule, so polling stops

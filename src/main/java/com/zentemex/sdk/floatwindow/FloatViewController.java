@@ -38,6 +38,7 @@ public class FloatViewController {
             try {
                 instance = new FloatViewController(context);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return instance;

@@ -155,7 +155,8 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         {
             public void onClick(View paramView)
             {
-        	
+            	// Before the channel list has loaded there is no method to pay with yet.
+            	if (channels == null) return;
             	// Reset before every attempt, because the pay flows started below report through
             	// this shared status.
             	WancmsSDKAppService.payStatus = 0;
@@ -362,8 +363,9 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             @Override
             protected void onPostExecute(ResultCode resultCode) {
 
-                // Only code 1 opens the QR dialog. Any other code ends with no message.
-                if (resultCode.code==1){
+                // Only code 1 opens the QR dialog. Any other code shows the server's message, and
+                // no reply shows 网络异常.
+                if (resultCode != null && resultCode.code==1){
                     Logger.msg(payType);
                     Logger.msg(payType.equals("zfb")?"支付宝扫码":"微信扫码");
                     // The dialog takes the field payMoney as it is when the call completes, not
@@ -374,6 +376,8 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                     dlg.show();
 
 
+                } else {
+                    Toast.makeText(activity, resultCode == null ? "网络异常" : resultCode.msg, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -398,6 +402,9 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                 adapter = new Adapter();
                 channelList.setAdapter(adapter);
                 fitListHeight(channelList);
+                // No reply leaves the list empty and the price as it was.
+                if (channels == null)
+                    return;
                 if (channels.get(selectedIndex).channelId == 2){
                     refreshChannelTwo();
                 }else  if(channels.get(selectedIndex).channelId == 1){

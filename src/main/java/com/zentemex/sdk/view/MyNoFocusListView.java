@@ -1,5 +1,7 @@
 package com.zentemex.sdk.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -19,7 +21,8 @@ public class MyNoFocusListView extends ListView {
 		
 	}
 
-	protected MyNoFocusListView() {
-		super(null);
+	public MyNoFocusListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
 	}
 }

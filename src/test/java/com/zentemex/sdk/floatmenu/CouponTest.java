@@ -41,5 +41,12 @@ public class CouponTest {
         Ball.idle(500);
         assertNotNull(Ball.byText("代金券"));
         assertNull(Ball.byId("coupon_list"));
+
+        Ball.item("代金券");   // the two left, the second tapped before the first one's answer
+        ListView left = (ListView) Ball.byId("coupon_list");
+        TestSupport.waitFor(() -> left.getCount() == 2);
+        left.performItemClick(null, 0, 0);
+        left.performItemClick(null, 1, 1);
+        TestSupport.waitFor(() -> left.getCount() == 0);
     }
 }

@@ -2,6 +2,7 @@ package com.zentemex.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +10,22 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentemex.sdk.TestSupport;
+import com.zentemex.sdk.ui.ChargeActivity;
 import com.zentemex.sdk.util.MResource;
+import com.zentemex.sdk.util.UConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import example.Screen;
+import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeScreenTest {
@@ -40,8 +47,18 @@ public class ChargeScreenTest {
         assertEquals("网络连接错误，请检查查网络连接!", ShadowToast.getTextOfLatestToast());
         shadowOf(net).setActiveNetworkInfo(online);
 
-        TestSupport.server().discount = 0.8;
-        Activity charge = Pay.show("12");
+        GameServer server = TestSupport.server();
+        server.discount = 0.8;
+        int asked = server.received(UConstants.URL_USER_PAYCUT).size();
+        Pay.call("12");
+        TestSupport.waitFor(() -> server.received(UConstants.URL_USER_PAYCUT).size() > asked);
+        synchronized (server) {   // the stand-in answers nothing more until pay is tapped: no method list yet
+            TestSupport.waitFor(() -> Screen.top() instanceof ChargeActivity);
+            TestSupport.view(Screen.top(), "btn_pay").performClick();
+        }
+        Activity charge = Screen.top();
+        TestSupport.waitFor(() -> ((ListView) TestSupport.view(charge, "lv_pay")).getCount() > 0);
+        assertTrue(TestSupport.view(charge, "btn_pay").isClickable());
         assertEquals("钻石", Pay.text(charge, "PropName"));
         assertEquals("120.0平台币", Pay.text(charge, "price"));   // row 0 is platform coin: priced in coins
         assertEquals("96.0平台币", Pay.text(charge, "values"));

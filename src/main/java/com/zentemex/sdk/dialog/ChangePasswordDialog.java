@@ -87,7 +87,7 @@ public class ChangePasswordDialog extends AlertDialog {
                 } else {
                     showPwdIcon.setImageResource(MResource.getIdByName(getContext(), "drawable", "wancms_eye_open"));
                     passwordVisible = true;
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Editable etable = passwordEdit.getText();
                 Selection.setSelection(etable, etable.length());

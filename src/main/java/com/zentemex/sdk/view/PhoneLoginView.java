@@ -64,7 +64,7 @@ public class PhoneLoginView {
                 } else {
                     togglePwdIcon.setImageResource(MResource.getIdByName(activity, "drawable", "wancms_eye_open"));
                     passwordVisible = true;
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Editable etPwdeditable = passwordEdit.getText();
                 Selection.setSelection(etPwdeditable, etPwdeditable.length());

@@ -55,7 +55,7 @@ public class RegisterView {
 				} else {
 					passwordToggle.setImageResource(MResource.getIdByName(activity, "drawable", "wancms_eye_open"));
 					passwordVisible = true;
-					passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				CharSequence text = passwordInput.getText();
 				Spannable spanText = (Spannable) text;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import example.Screen;
 import standin.GameServer;
 
-/** Job 2: account login, its checks, the saved-accounts drop-down; the reply's fields, an error code, ApiClient's identity. */
+/** Account login, its checks, the saved-accounts drop-down; the reply's fields, an error code, ApiClient's identity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

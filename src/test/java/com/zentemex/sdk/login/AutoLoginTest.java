@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import example.Screen;
 
-/** Job 2's auto-login: a saved account logs in by itself; after "leave" on the sub-account screen it does not. */
+/** Auto-login: a saved account logs in by itself; after "leave" on the sub-account screen it does not. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import example.Screen;
 import standin.GameServer;
 
-/** Job 1 on a first run: the privacy dialog, "不同意" ends the app, "agree" gives InstanceSuccess once; init's config. */
+/** Init on a first run: the privacy dialog, "不同意" ends the app, "agree" gives InstanceSuccess once; init's config. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFirstRunTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1 on a later run (consent stored): no dialog, InstanceSuccess a second after getInstance. */
+/** Init on a later run (consent stored): no dialog, InstanceSuccess a second after getInstance. */
 @RunWith(RobolectricTestRunner.class)
 public class InitLaterRunTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.GameServer;
 
-/** Job 10: recycle logs out at the stand-in, clears isLogin, hides the ball, stops the service; the next login sends it. */
+/** `recycle` logs out at the stand-in, clears isLogin, hides the ball, stops the service; the next login sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

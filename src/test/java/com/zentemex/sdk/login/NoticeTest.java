@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import example.Screen;
 import standin.GameServer;
 
-/** Job 6: a notice held by the stand-in shows after login with its picture and link; closing it is reported and login goes on. */
+/** A notice held by the stand-in shows after login with its picture and link; closing it is reported and login goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import example.Screen;
 import standin.GameServer;
 
-/** Job 4: phone registration with an SMS code, its checks, and a phone that is already registered. */
+/** Phone registration with an SMS code, its checks, and a phone that is already registered. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import example.Screen;
 
-/** Job 3: the quick-register tab comes filled; a taken name gets the server's message; submit registers and logs in. */
+/** The quick-register tab comes filled; a taken name gets the server's message; submit registers and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRegisterTest {
 

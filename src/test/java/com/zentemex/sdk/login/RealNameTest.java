@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import example.Screen;
 import standin.GameServer;
 
-/** Job 5: the real-name check during login: its checks, a good submit, and cancel. */
+/** The real-name check during login: its checks, a good submit, and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 
-/** Job 9: setRoleDate before login is refused; while logged in the role reaches the stand-in. */
+/** `setRoleDate` before login is refused; while logged in the role reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import example.Screen;
 import standin.GameServer;
 
-/** Job 7: the sub-account screen lists, adds (with its checks) and chooses; the game gets loginSuccess. */
+/** The sub-account screen lists, adds (with its checks) and chooses; the game gets loginSuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountTest {
 

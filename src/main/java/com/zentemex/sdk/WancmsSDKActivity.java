@@ -142,11 +142,11 @@ public class WancmsSDKActivity extends Activity implements View.OnClickListener 
         //需要将main.xml更换为自己本游戏的xml，或者直接使用wancms_activity_sdk.xml
         setContentView(MResource.getIdByName(getApplication(), "layout", "wancms_activity_sdk"));
         //初始控件
-        loginButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_login"));
-        chargeButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_charger"));
-        logoutButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_logout"));
-        moneyInput = (EditText) findViewById(MResource.getIdByName(getApplication(), "id", "et_money"));
-        roleButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_role"));
+        loginButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_login"));
+        chargeButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_charger"));
+        logoutButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_logout"));
+        moneyInput = findViewById(MResource.getIdByName(getApplication(), "id", "et_money"));
+        roleButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_role"));
         // The layout looked up by name must define all five ids. A missing button leaves null
         // here, and these calls then throw.
         roleButton.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class WancmsSDKManager {
 	private static Context appContext;
 	public static Activity activity;
 	public OnLoginListener loginlist;
-	private Intent paykIintent;
+	private Intent payIntent;
 	private double discount = 1;//折扣
 
 	private WancmsSDKManager(Context appContext) {
@@ -65,11 +65,11 @@ public class WancmsSDKManager {
 	 * Only the first call sets up the instance; the context and listener given on later calls are
 	 * ignored. The context must be an Activity, because the constructor casts it.
 	 */
-	public static WancmsSDKManager getInstance(Context context, OnInstanceLinstener instanceListener0) {
+	public static WancmsSDKManager getInstance(Context context, OnInstanceLinstener listener) {
 		if(instance == null){
 			// The listener is stored before the constructor runs, since the constructor hands it
 			// to the privacy dialog.
-			instanceListener = instanceListener0;
+			instanceListener = listener;
 			appContext = context;
 			instance = new WancmsSDKManager(appContext);
 			WancmsSDKAppService.appContext = context;
@@ -78,14 +78,13 @@ public class WancmsSDKManager {
 	}
 
 	private void init() {
-		CrashHandler crashHandler = CrashHandler.getInstance();
-		crashHandler.init(WancmsSDKManager.appContext,"");
+		CrashHandler.getInstance().init(WancmsSDKManager.appContext,"");
 		WancmsSDKAppService.channel = HumeSDK.getChannel(appContext);
 		Log.e("sdk","巨量获取的渠道:" + WancmsSDKAppService.channel);
 		SdkUtil.readChannelMeta(appContext);
 		Log.e("sdk","最后渠道:" + WancmsSDKAppService.channel);
 		Log.e("sdk","最后的巨量ID:" + WancmsSDKAppService.humeId);
-			SharedPreferences sharedPreferences = WancmsSDKManager.activity.getSharedPreferences("user_setting",0);
+			SharedPreferences sharedPreferences = WancmsSDKManager.activity.getSharedPreferences("user_setting",Context.MODE_PRIVATE);
 			// Quick login is on unless "isquicklogin" was stored as false.
 			WancmsSDKAppService.autoLogin = sharedPreferences.getBoolean("isquicklogin",true);
 		// The init request runs off the calling thread. A non-empty initKey selects the keyed
@@ -118,13 +117,13 @@ public class WancmsSDKManager {
 			WancmsSDKManager.instanceListener.InstanceSuccess();
 		}
 	}
-private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceListener1){
+private void showPrivacyDialog(Activity activity, OnInstanceLinstener listener){
 	Logger.msg("隐私调用");
-	SharedPreferences sharedPreferences = activity.getSharedPreferences("user_setting",0);
+	SharedPreferences sharedPreferences = activity.getSharedPreferences("user_setting",Context.MODE_PRIVATE);
 	// The preference defaults to true, so the dialog shows unless "isprivacy" was stored as false.
 	boolean isPrivacy = sharedPreferences.getBoolean("isprivacy",true);
 	if (isPrivacy){
-		final AlertDialog privacyDialog = new PrivacyDialog(activity,instanceListener1);
+		final AlertDialog privacyDialog = new PrivacyDialog(activity,listener);
 		privacyDialog.show();
 		privacyDialog.setCancelable(false);
 		privacyDialog.setCanceledOnTouchOutside(false);
@@ -132,7 +131,6 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 		// Init counts as finished right away, so showLogin no longer rejects calls. The listener
 		// is only told one second later.
 		isInsFinish = true;
-		final OnInstanceLinstener listener = instanceListener1;
 		Log.e("日志","SDK设置初始化成功");
 
 		// new Handler() binds to the calling thread's Looper, so this method has to run on a
@@ -220,15 +218,15 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 				}
 
 				@Override
-				protected void onPostExecute(JSONObject returnDate) {
+				protected void onPostExecute(JSONObject response) {
 					// A null response is only logged and dropped. A code of 1 means success.
-					if (returnDate == null) {
+					if (response == null) {
 						Logger.msg("角色上报接口炸了!!!");
 						return;
 					}
-					Logger.msg("设置角色信息返回onPostExecute:::" + returnDate.toString());
+					Logger.msg("设置角色信息返回onPostExecute:::" + response.toString());
 					try {
-						if (returnDate.getInt("code") == 1) {
+						if (response.getInt("code") == 1) {
 							Logger.msg("角色信息设置成功!");
 						}
 					} catch (JSONException e) {
@@ -256,15 +254,15 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 
 	}
 
-	public void showLogin(final Context context,OnLoginListener loginListener1) {
+	public void showLogin(final Context context,OnLoginListener loginListener) {
 		if(!isInsFinish){
 			// Calls made before init has finished get error code -10 and open nothing.
-			loginListener1.loginError(new LoginErrorMsg(-10,"请先初始化或等待初始化结束"));
+			loginListener.loginError(new LoginErrorMsg(-10,"请先初始化或等待初始化结束"));
 			return;
 		}
         // The listener is passed through a static field, so only the latest one gets the result.
-        LoginActivity.loginListener = loginListener1;
-		loginlist = loginListener1;
+        LoginActivity.loginListener = loginListener;
+		loginlist = loginListener;
 		// With no network, quick login is always hidden, whatever the stored setting says.
 		if (!NetworkImpl.isNetWorkConneted(context)) {
 			Toast.makeText(appContext,"网络连接错误，请检查查网络连接!",Toast.LENGTH_SHORT).show();
@@ -321,18 +319,18 @@ private void showPrivacyDialog(Activity activity, OnInstanceLinstener instanceLi
 
 							// The charge screen opens only after the discount request returns, and
 							// the payment listener goes through a static field.
-							paykIintent = new Intent(context,ChargeActivity.class);
+							payIntent = new Intent(context,ChargeActivity.class);
                             ChargeActivity.paymentListener = paymentListener;
-							paykIintent.putExtra("discount",discount);
-							paykIintent.putExtra("roleid",roleid);
-							paykIintent.putExtra("money",money);
-							paykIintent.putExtra("serverid",serverid);
-							paykIintent.putExtra("productname",productname);
-							paykIintent.putExtra("productdesc",productdesc);
-							paykIintent.putExtra("fcallbackurl","");
-							paykIintent.putExtra("attach",Extendinfo);
-							paykIintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(paykIintent);
+							payIntent.putExtra("discount",discount);
+							payIntent.putExtra("roleid",roleid);
+							payIntent.putExtra("money",money);
+							payIntent.putExtra("serverid",serverid);
+							payIntent.putExtra("productname",productname);
+							payIntent.putExtra("productdesc",productdesc);
+							payIntent.putExtra("fcallbackurl","");
+							payIntent.putExtra("attach",Extendinfo);
+							payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(payIntent);
 		 				}
 					}.execute();
 				}

@@ -30,8 +30,8 @@ public class ActivityAdapter implements IActivityAdapter {
 	 * Looks up a resource id by name and type in the app package. It reads mContext, so it works
 	 * only after onApplicationInit.
 	 */
-	public static int getResId(String paramName, String paramType) {
-		return mContext.getResources().getIdentifier(paramName, paramType, mContext.getPackageName());
+	public static int getResId(String name, String type) {
+		return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
 	}
 
 	public static OnInstanceLinstener onInstanceLinstener;
@@ -160,12 +160,12 @@ public class ActivityAdapter implements IActivityAdapter {
 	}
 
 	@Override
-	public void startActivity(Intent arg0) {
+	public void startActivity(Intent intent) {
 
 	}
 
 	@Override
-	public void startActivityForResult(Intent arg0, int arg1) {
+	public void startActivityForResult(Intent intent, int requestCode) {
 
 	}
 

@@ -32,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static String userInfoUrl;
 	private static String codeUrl;
 	private IWXAPI api;
-	private Handler handler2;
+	private Handler userInfoHandler;
 	private static final String TAG = "WXEntryActivity";
 	public Runnable mRunnable = new Runnable() {
 		@Override
@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public Runnable mRunnable2 = new Runnable() {// 如果为了先登录界面获取到了AccessToken，在启动一个线程来获取用户信息
 		@Override
 		public void run() {
-			executeHttpGet2();
+			executeUserInfoGet();
 		}
 	};
 
@@ -81,9 +81,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				finishWithToast("发送取消");
 				break;
 			case BaseResp.ErrCode.ERR_OK:
-				String response = ((SendAuth.Resp) resp).code;
-				Logger.msg("第三方登录获取code="+response);
-				buildCodeUrl(response);
+				String code = ((SendAuth.Resp) resp).code;
+				Logger.msg("第三方登录获取code="+code);
+				buildCodeUrl(code);
 
 				initHandler();
 				tokenThread = new Thread(mRunnable);
@@ -111,53 +111,53 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private JSONObject token;
-	private Handler mHandler;
+	private Handler tokenHandler;
 
 	private void executeHttpGet() {
 		try {
 			// 执行Get方法并获取返回信息
-			String re = HttpUtil.getInstance().get(codeUrl);
+			String reply = HttpUtil.getInstance().get(codeUrl);
 			// 通过Bundle方式将信息从事务线程传递到主Handler
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putString("token", re);
+			bundle.putString("token", reply);
 			msg.setData(bundle);
-			mHandler.sendMessage(msg);
+			tokenHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(0);
+			tokenHandler.sendEmptyMessage(0);
 		}
 
 	}
 
-	private void executeHttpGet2() {
+	private void executeUserInfoGet() {
 		try {
 			// 执行Get方法并获取返回信息
-			String re = HttpUtil.getInstance().get(userInfoUrl);
+			String reply = HttpUtil.getInstance().get(userInfoUrl);
 			// 通过Bundle方式将信息从事务线程传递到主Handler
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putString("user", re);
+			bundle.putString("user", reply);
 			msg.setData(bundle);
-			handler2.sendMessage(msg);
+			userInfoHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler2.sendEmptyMessage(0);
+			userInfoHandler.sendEmptyMessage(0);
 		}
 
 	}
 
-	private void initHandler2() {
-		handler2 = new Handler() {
+	private void initUserInfoHandler() {
+		userInfoHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String re = msg.getData().getString("user", "");
+				String reply = msg.getData().getString("user", "");
 				BaseApplication.loginPlatform = "weixin";
 				try {
-					JSONObject jobject = new JSONObject(re);
-					BaseApplication.wxNickname = jobject.getString("nickname");
-					BaseApplication.wxHeadImgUrl = jobject.getString("headimgurl");
+					JSONObject userJson = new JSONObject(reply);
+					BaseApplication.wxNickname = userJson.getString("nickname");
+					BaseApplication.wxHeadImgUrl = userJson.getString("headimgurl");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -169,13 +169,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private void initHandler() {
 
-		mHandler = new Handler() {
+		tokenHandler = new Handler() {
 			@Override
 			public void handleMessage(Message afterMsg) {
 				super.handleMessage(afterMsg);
-				String re = afterMsg.getData().getString("token", "");
+				String reply = afterMsg.getData().getString("token", "");
 				try {
-					token = new JSONObject(re);
+					token = new JSONObject(reply);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -203,7 +203,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				Logger.msg("微信第三方登录openID="+info.openid);
 				userInfoUrl = buildUserInfoUrl(info.access_token, info.openid);
 				// 启动线程执行HttpGet操作
-				initHandler2();
+				initUserInfoHandler();
 				userThread = new Thread(mRunnable2);
 				userThread.start();
 			}
@@ -218,14 +218,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public static String urlEncode(String url) {
-		String r;
 		try {
-			r = URLEncoder.encode(url, "UTF-8");
-			return r;
+			return URLEncoder.encode(url, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return r = url;
+		return url;
 	}
 
 }

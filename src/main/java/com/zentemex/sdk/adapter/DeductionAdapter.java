@@ -36,8 +36,8 @@ public class DeductionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -48,21 +48,21 @@ public class DeductionAdapter extends BaseAdapter {
 					MResource.getIdByName(context, "layout",
 							"wancms_deduction_layout"), null);
 			holder = new ViewHolder();
-			holder.gameName = (TextView) convertView
+			holder.gameName = convertView
 					.findViewById(MResource.getIdByName(context, "id",
 							"deduction_gamename"));
-			holder.money = (TextView) convertView.findViewById(MResource
+			holder.money = convertView.findViewById(MResource
 					.getIdByName(context, "id", "deduction_money"));
 			
-			holder.conditions = (TextView) convertView.findViewById(MResource
+			holder.conditions = convertView.findViewById(MResource
 					.getIdByName(context, "id", "deduction_conditions"));
 			
-			holder.time = (TextView) convertView.findViewById(MResource
+			holder.time = convertView.findViewById(MResource
 					.getIdByName(context, "id", "deduction_time"));
 			
-			holder.use = (TextView) convertView.findViewById(MResource
+			holder.use = convertView.findViewById(MResource
 					.getIdByName(context, "id", "deduction_use"));
-			holder.leftLayout = (LinearLayout) convertView.findViewById(MResource.getIdByName(context, "id", "wancms_deduction_left"));
+			holder.leftLayout = convertView.findViewById(MResource.getIdByName(context, "id", "wancms_deduction_left"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -60,7 +60,7 @@ public class CouponWindow implements View.OnClickListener {
         rootView = (LinearLayout) inflater.inflate(MResource.getIdByName(context, "layout", "window_coupon"), null);
         initAnimations();
         showSumLayout();
-        closeButton = (ImageView) rootView.findViewById(MResource.getIdByName(context, "id", "close"));
+        closeButton = rootView.findViewById(MResource.getIdByName(context, "id", "close"));
         closeButton.setOnClickListener(this);
         initViews();
     }
@@ -82,17 +82,16 @@ public class CouponWindow implements View.OnClickListener {
     }
 
     /**
-     * i is the list position at click time. On success the coupon that was there is removed, even
+     * position is the list index at click time. On success the coupon that was there is removed, even
      * if an earlier tap's success has moved it by then.
      */
-    private void useCoupon(final String id, final int i) {
-        final CouponListResult.CBean.DataBean coupon = coupons.get(i);
+    private void useCoupon(final String id, final int position) {
+        final CouponListResult.CBean.DataBean coupon = coupons.get(position);
         new AsyncTask<Void, Void, ABCResult>() {
 
             @Override
             protected ABCResult doInBackground(Void... params) {
-                ApiClient client = ApiClient.getInstance(context);
-                return client.useCoupon(id);
+                return ApiClient.getInstance(context).useCoupon(id);
             }
 
             @Override
@@ -119,8 +118,7 @@ public class CouponWindow implements View.OnClickListener {
         new AsyncTask<Void, Void, CouponListResult>() {
             @Override
             protected CouponListResult doInBackground(Void... params) {
-                ApiClient client = ApiClient.getInstance(context);
-                return client.getCouponList();
+                return ApiClient.getInstance(context).getCouponList();
             }
 
             @Override
@@ -160,11 +158,11 @@ public class CouponWindow implements View.OnClickListener {
     }
 
     public void initViews() {
-        myCouponButton = (TextView) rootView.findViewById(MResource.getIdByName(context, "id", "my_coupon"));
+        myCouponButton = rootView.findViewById(MResource.getIdByName(context, "id", "my_coupon"));
 
         myCouponButton.setOnClickListener(this);
 
-        couponList = (ListView) rootView.findViewById(MResource.getIdByName(context, "id", "coupon_list"));
+        couponList = rootView.findViewById(MResource.getIdByName(context, "id", "coupon_list"));
         adapter = new CouponAdapter();
         couponList.setAdapter(adapter);
         couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -182,7 +180,7 @@ public class CouponWindow implements View.OnClickListener {
         /**
          * 主体
          */
-        sumLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(context, "id", "sum_lin"));
+        sumLayout = rootView.findViewById(MResource.getIdByName(context, "id", "sum_lin"));
         // setAnimation starts the animation with the next draw of the panel.
         sumLayout.setAnimation(inAnimation);
         sumLayout.setVisibility(View.VISIBLE);
@@ -237,11 +235,11 @@ public class CouponWindow implements View.OnClickListener {
             if (v == null) {
                 v = ViewGroup.inflate(context, MResource.getIdByName(context, "layout", "coupon_item"), null);
             }
-            TextView coupon_number = (TextView) v.findViewById(MResource.getIdByName(context, "id", "coupon_number"));
-            TextView need_number = (TextView) v.findViewById(MResource.getIdByName(context, "id", "need_number"));
-            TextView discount_name = (TextView) v.findViewById(MResource.getIdByName(context, "id", "discount_name"));
-            TextView game_name = (TextView) v.findViewById(MResource.getIdByName(context, "id", "game_name"));
-            TextView endtime = (TextView) v.findViewById(MResource.getIdByName(context, "id", "endtime"));
+            TextView coupon_number = v.findViewById(MResource.getIdByName(context, "id", "coupon_number"));
+            TextView need_number = v.findViewById(MResource.getIdByName(context, "id", "need_number"));
+            TextView discount_name = v.findViewById(MResource.getIdByName(context, "id", "discount_name"));
+            TextView game_name = v.findViewById(MResource.getIdByName(context, "id", "game_name"));
+            TextView endtime = v.findViewById(MResource.getIdByName(context, "id", "endtime"));
             coupon_number.setText(coupons.get(position).getCoupon_money());
             // For example, a pay_money of 100 shows as 满100元可用.
             need_number.setText("满" + coupons.get(position).getPay_money() + "元可用");

@@ -35,7 +35,7 @@ public class MyCouponWindow implements View.OnClickListener {
         previousView = PageMessenger.shownView();
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "window_my_coupon"), null);
         rootView.findViewById(MResource.getIdByName(context, "id", "my_coupon_back")).setOnClickListener(this);
-        couponList = (ListView) rootView.findViewById(MResource.getIdByName(context, "id", "my_coupon_list"));
+        couponList = rootView.findViewById(MResource.getIdByName(context, "id", "my_coupon_list"));
         adapter = new MyCouponAdapter();
         couponList.setAdapter(adapter);
         loadCoupons();

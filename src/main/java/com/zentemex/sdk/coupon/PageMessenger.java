@@ -65,7 +65,7 @@ public class PageMessenger {
         this.message = message;
         rootView = new FrameLayout(context);
         menuView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "wancms_float_menu"), rootView, false);
-        usernameText = (TextView) menuView.findViewById(MResource.getIdByName(context, "id", "menu_username"));
+        usernameText = menuView.findViewById(MResource.getIdByName(context, "id", "menu_username"));
         usernameText.setText(WancmsSDKAppService.userInfo.username);
         menuView.findViewById(MResource.getIdByName(context, "id", "menu_close")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class PageMessenger {
                 close();
             }
         });
-        LinearLayout items = (LinearLayout) menuView.findViewById(MResource.getIdByName(context, "id", "menu_items"));
+        LinearLayout items = menuView.findViewById(MResource.getIdByName(context, "id", "menu_items"));
         for (int i = 0; i < ITEMS.length; i++) {
             TextView item = (TextView) LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "wancms_float_menu_item"), items, false);
             item.setText(ITEMS[i]);

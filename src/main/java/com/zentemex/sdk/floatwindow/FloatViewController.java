@@ -1,6 +1,7 @@
 package com.zentemex.sdk.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class FloatViewController {
         // 设置window type
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         // 设置图片格式，效果为背景透明
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // 设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // 调整悬浮窗显示的停靠位置为左侧置顶
@@ -107,7 +108,7 @@ public class FloatViewController {
     }
 
     private void bindListeners() {
-        floatImage = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_float"));
+        floatImage = floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_float"));
         if (WancmsSDKAppService.roleId!=null && !WancmsSDKAppService.roleId.equals("")){
             SdkUtil.loadImageToTarget(WancmsSDKAppService.roleId,floatImage,0,2);
         }
@@ -117,8 +118,7 @@ public class FloatViewController {
             public boolean onTouch(View v, MotionEvent event) {
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                final float alphaValue = 10.0f;
-                layoutParams.alpha = alphaValue;
+                layoutParams.alpha = 10.0f;
                 layoutParams.x = (int) event.getRawX() - floatImage.getMeasuredWidth() / 2;
                 layoutParams.y = (int) event.getRawY() - floatImage.getMeasuredHeight() / 2 - 25;
 
@@ -192,7 +192,7 @@ public class FloatViewController {
         floatImage.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 return true;
             }
         });

@@ -101,10 +101,10 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initUI() {
-        webView = (WebView) findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
-        backButton = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
-        closeButton = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
-        titleView = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
+        webView = findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
+        backButton = findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
+        closeButton = findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
+        titleView = findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
         titleView.setText(title);
     }
 
@@ -249,12 +249,12 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyUp(int keyCode, KeyEvent msg) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return super.onKeyUp(keyCode, msg);
+        return super.onKeyUp(keyCode, event);
 
     }
 }

@@ -167,8 +167,8 @@ public class ApiClient {
         List<ChannelMessage> channels = new ArrayList<>();
         JSONArray data = reply.optJSONArray("data");
         for (int i = 0; data != null && i < data.length(); i++) {
-            JSONObject c = data.optJSONObject(i);
-            channels.add(new ChannelMessage(c.optInt("channelId"), c.optString("channelMsg"), c.optString("channelDes"), c.optString("channelExt")));
+            JSONObject channel = data.optJSONObject(i);
+            channels.add(new ChannelMessage(channel.optInt("channelId"), channel.optString("channelMsg"), channel.optString("channelDes"), channel.optString("channelExt")));
         }
         return channels;
     }
@@ -366,14 +366,14 @@ public class ApiClient {
                 continue;
             }
             field.setAccessible(true);
-            Class<?> t = field.getType();
-            if (t == int.class) {
+            Class<?> fieldType = field.getType();
+            if (fieldType == int.class) {
                 field.setInt(bean, json.getInt(key));
-            } else if (t == float.class) {
+            } else if (fieldType == float.class) {
                 field.setFloat(bean, (float) json.getDouble(key));
-            } else if (t == String.class) {
+            } else if (fieldType == String.class) {
                 field.set(bean, json.getString(key));
-            } else if (t == List.class) {
+            } else if (fieldType == List.class) {
                 Class<?> item = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
                 JSONArray array = json.getJSONArray(key);
                 List<Object> list = new ArrayList<>();
@@ -382,7 +382,7 @@ public class ApiClient {
                 }
                 field.set(bean, list);
             } else {
-                field.set(bean, bind(json.getJSONObject(key), t));
+                field.set(bean, bind(json.getJSONObject(key), fieldType));
             }
         }
         return bean;

@@ -38,13 +38,13 @@ public class HttpUtil {
         return instance;
     }
 
-    private URLConnection openConnection(URL localURL) throws IOException {
+    private URLConnection openConnection(URL url) throws IOException {
         URLConnection connection;
         if (this.proxyHost != null && this.proxyPort != null) {
-            Proxy p=new Proxy(Proxy.Type.HTTP,new InetSocketAddress(proxyHost, proxyPort));
-            connection=localURL.openConnection(p);
+            Proxy proxy=new Proxy(Proxy.Type.HTTP,new InetSocketAddress(proxyHost, proxyPort));
+            connection=url.openConnection(proxy);
         } else {
-            connection = localURL.openConnection();
+            connection = url.openConnection();
         }
         return connection;
     }
@@ -59,9 +59,9 @@ public class HttpUtil {
         InputStreamReader ir = null;
         BufferedReader reader = null;
         StringBuffer sb = new StringBuffer();
-        URL localURL = new URL(url);
+        URL requestUrl = new URL(url);
 
-        URLConnection connection = openConnection(localURL);
+        URLConnection connection = openConnection(requestUrl);
 
         HttpsURLConnection httpURLConnection = (HttpsURLConnection) connection;
 

@@ -20,7 +20,7 @@ public class Logger {
 	private static final String TAG = "game_sdk";
 
 	public static void msg(String message) {
-		if (LEVEL >= 4) {
+		if (LEVEL >= E) {
 			Log.e(TAG, message);
 		}
 	}

@@ -57,12 +57,12 @@ public class PreferenceStore {
 		try {
 			// mBase --- ContextImpl
 			// context is ContextWrapper
-			Field f1 = ContextWrapper.class.getDeclaredField("mBase");
-			f1.setAccessible(true);
-			Object base = f1.get(context);
+			Field baseField = ContextWrapper.class.getDeclaredField("mBase");
+			baseField.setAccessible(true);
+			Object base = baseField.get(context);
 
-			Field f2 = base.getClass().getDeclaredField("mPreferencesDir");
-			f2.setAccessible(true);
+			Field preferencesDirField = base.getClass().getDeclaredField("mPreferencesDir");
+			preferencesDirField.setAccessible(true);
 			File file = new File(context.getFilesDir().getPath()
 					+ File.separator
 					+ PreferenceStore.getAppPackageName(context)
@@ -70,10 +70,10 @@ public class PreferenceStore {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			f2.set(base, file);
+			preferencesDirField.set(base, file);
 			preferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
 			editor = preferences.edit();
-			f2.set(base, new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+			preferencesDirField.set(base, new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
 
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
@@ -93,11 +93,11 @@ public class PreferenceStore {
 	 * @return
 	 */
 	public String getString(String key) {
-		String rs = preferences.getString(CredentialCipher.encode(key), "");
-		if (rs.equals("")) {
+		String value = preferences.getString(CredentialCipher.encode(key), "");
+		if (value.equals("")) {
 			return "";
 		}
-		return CredentialCipher.decode(rs);
+		return CredentialCipher.decode(value);
 	}
 
 

@@ -4,6 +4,6 @@ package com.zentemex.sdk.domain;
  * Success and failure each get their own result type.
  */
 public interface OnLoginListener {
-    void loginSuccess(LogincallBack caback);
-    void loginError(LoginErrorMsg caback);
+    void loginSuccess(LogincallBack loginInfo);
+    void loginError(LoginErrorMsg errorMsg);
 }

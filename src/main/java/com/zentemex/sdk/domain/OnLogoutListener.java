@@ -5,7 +5,7 @@ package com.zentemex.sdk.domain;
  */
 public interface OnLogoutListener {
 
-    void logoutSuccess(LogoutcallBack caback);
-    void logoutError(LogoutErrorMsg caback);
+    void logoutSuccess(LogoutcallBack logoutInfo);
+    void logoutError(LogoutErrorMsg errorMsg);
 
 }

@@ -5,7 +5,7 @@ package com.zentemex.sdk.domain;
  */
 public interface OnPaymentListener {
 
-    void paymentSuccess(PaymentCallbackInfo caback);
-    void paymentError(PaymentErrorMsg caback);
+    void paymentSuccess(PaymentCallbackInfo paymentInfo);
+    void paymentError(PaymentErrorMsg errorMsg);
 
 }

@@ -333,7 +333,7 @@ public class ResultCode implements JsonParseInterface {
             code = json.isNull("code") ? 0 : json.getInt("code");
             // A missing or null "data" gives a discount of 1.0, not 0. A non-numeric value throws
             // and leaves msg unread.
-            discount = json.isNull("data") ? (double) 1.0 : json.getDouble("data");
+            discount = json.isNull("data") ? 1.0 : json.getDouble("data");
             msg = json.isNull("msg") ? "" : json.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();

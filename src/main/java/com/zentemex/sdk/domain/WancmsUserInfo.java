@@ -65,11 +65,11 @@ public class WancmsUserInfo implements JsonParseInterface {
             json.put("root", isroot);
             isEmulator=EmulatorDetector.isEmulator()?"1":"0";
             json.put("si", isEmulator);
-            String other = PreferenceStore.getInstance(context).getString("logout_time");
-            if (other != null && !other.equals("")) {
-                JSONObject otherJson = new JSONObject(other);
-                json.put("t", otherJson.get("username"));
-                json.put("u", otherJson.get("time"));
+            String lastLogout = PreferenceStore.getInstance(context).getString("logout_time");
+            if (lastLogout != null && !lastLogout.equals("")) {
+                JSONObject lastLogoutJson = new JSONObject(lastLogout);
+                json.put("t", lastLogoutJson.get("username"));
+                json.put("u", lastLogoutJson.get("time"));
             }
             PreferenceStore.getInstance(context).remove("logout_time");
 

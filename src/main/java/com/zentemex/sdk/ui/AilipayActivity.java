@@ -31,7 +31,7 @@ public class AilipayActivity extends BaseActivity {
 	protected double money;
 	private double discount = 1.0;
 	private String orderId;
-	protected String channelId = "0";
+	protected String couponId = "0";
 	private double paymentAmount;
 	protected double payMoney;
 
@@ -53,7 +53,7 @@ public class AilipayActivity extends BaseActivity {
 		discount = intent.getDoubleExtra("discount", 1.00D);
 		payMoney = intent.getDoubleExtra("paymoney", 1.00D);
 		paymentAmount = payMoney;
-		channelId = intent.getStringExtra("cid");
+		couponId = intent.getStringExtra("cid");
 		productName = intent.getStringExtra("productname");
 		productDesc = intent.getStringExtra("productdesc");
 		callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -65,12 +65,11 @@ public class AilipayActivity extends BaseActivity {
 	private String generateOrderId() {
 		long timestamp = System.currentTimeMillis();
 		Random random = new Random();
-		int i = random.nextInt(9999) % 9000 + 1000;
+		int suffix = random.nextInt(9999) % 9000 + 1000;
 		StringBuilder orderId = new StringBuilder();
 		orderId.append(timestamp);
-		orderId.append(i);
-		String orderIdCreate = orderId.toString();
-		return orderIdCreate;
+		orderId.append(suffix);
+		return orderId.toString();
 
 	}
 
@@ -79,11 +78,10 @@ public class AilipayActivity extends BaseActivity {
 			TaskExecutor.getInstance().execute(new Runnable() {
 				public void run() {
 					PayTask alipay = new PayTask(activity);
-					Map<String, String> stringStringMap = alipay.payV2(payInfo, true);
-					String toString = stringStringMap.toString();
+					Map<String, String> result = alipay.payV2(payInfo, true);
 					Message msg = new Message();
 					msg.what = 1000;
-					msg.obj = stringStringMap;
+					msg.obj = result;
 					payHandler.sendMessage(msg);
 				}
 			});
@@ -142,7 +140,7 @@ public class AilipayActivity extends BaseActivity {
 				try {
 					return ApiClient.getInstance(activity).getPayData("zfb",
 							payMoney,
-							channelId,
+							couponId,
 							WancmsSDKAppService.userInfo.username,
 							WancmsSDKAppService.userInfo.trumpetusername,
 							roleId,

@@ -8,7 +8,6 @@ import android.os.Message;
 import com.zentemex.sdk.domain.PayResult;
 import com.zentemex.sdk.domain.PaymentCallbackInfo;
 import com.zentemex.sdk.domain.PaymentErrorMsg;
-import com.zentemex.sdk.util.UConstants;
 import com.zentemex.sdk.view.ChargeView;
 
 import java.text.DecimalFormat;
@@ -57,18 +56,18 @@ public class AlipayPayFragment extends BaseChargeFragment {
 		callbackUrl = intent.getStringExtra("fcallbackurl");
 		attach = intent.getStringExtra("attach");
 
-		Intent intent2 = new Intent(activity, AilipayActivity.class);
-		intent2.putExtra("roleid", roleId);
-		intent2.putExtra("serverid", serverId);
-		intent2.putExtra("money", money);
-		intent2.putExtra("discount", discount);
-		intent2.putExtra("paymoney", payMoney);
-		intent2.putExtra("cid", cid);
-		intent2.putExtra("productname", productName);
-		intent2.putExtra("productdesc", productDesc);
-		intent2.putExtra("attach", attach);
-		intent2.putExtra("fcallbackurl", callbackUrl);
-		activity.startActivityForResult(intent2, 200);
+		Intent alipayIntent = new Intent(activity, AilipayActivity.class);
+		alipayIntent.putExtra("roleid", roleId);
+		alipayIntent.putExtra("serverid", serverId);
+		alipayIntent.putExtra("money", money);
+		alipayIntent.putExtra("discount", discount);
+		alipayIntent.putExtra("paymoney", payMoney);
+		alipayIntent.putExtra("cid", cid);
+		alipayIntent.putExtra("productname", productName);
+		alipayIntent.putExtra("productdesc", productDesc);
+		alipayIntent.putExtra("attach", attach);
+		alipayIntent.putExtra("fcallbackurl", callbackUrl);
+		activity.startActivityForResult(alipayIntent, 200);
 
 	}
 
@@ -111,7 +110,6 @@ public class AlipayPayFragment extends BaseChargeFragment {
 
 				activity.finish();
 
-				boolean isdebug = UConstants.isdebug;
 			}
 		};
 	};

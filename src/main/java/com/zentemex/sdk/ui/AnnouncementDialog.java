@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,14 +44,14 @@ public class AnnouncementDialog extends DialogFragment {
      * given arguments.
      */
     private void initViews() {
-        contentTextView = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "dialog_tv_text"));
+        contentTextView = contentView.findViewById(MResource.getIdByName(context, "id", "dialog_tv_text"));
         // Concatenating with "" shows the text "null" when no content was passed, instead of
         // throwing.
         contentTextView.setText("" + content);
-        closeButton = (ImageView) contentView.findViewById(MResource.getIdByName(context, "id", "wancms_dialog_close"));
+        closeButton = contentView.findViewById(MResource.getIdByName(context, "id", "wancms_dialog_close"));
         closeButton.setOnClickListener(new CloseClickListener());
 
-        picImageView = (ImageView) contentView.findViewById(MResource.getIdByName(context, "id", "iv"));
+        picImageView = contentView.findViewById(MResource.getIdByName(context, "id", "iv"));
 
         picImageView.setVisibility(TextUtils.isEmpty(getArguments().getString("pic")) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(getArguments().getString("pic"))) {
@@ -130,7 +131,7 @@ public class AnnouncementDialog extends DialogFragment {
         Log.e("wsdk", displayMetrics.heightPixels + "");
         // Full screen width, keeping the window's current height.
         getDialog().getWindow().setLayout(displayMetrics.widthPixels, getDialog().getWindow().getAttributes().height);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setStyle(STYLE_NO_TITLE, MResource.getIdByName(context, "style", "MyDialog"));
         Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(false);

@@ -33,11 +33,11 @@ public class CancellationActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(String s) {
-                super.onPostExecute(s);
-                if (s != null) {
+            public void onPostExecute(String response) {
+                super.onPostExecute(response);
+                if (response != null) {
                     try {
-                        JSONObject object = new JSONObject(s);
+                        JSONObject object = new JSONObject(response);
                         if (object.getInt("code") == 1) {
                             setResult(200);
                             finish();
@@ -74,9 +74,9 @@ public class CancellationActivity extends BaseActivity {
                }
            }
        });
-        usernameText = (TextView)findViewById(MResource.getIdByName(this, "id", "username"));
+        usernameText = findViewById(MResource.getIdByName(this, "id", "username"));
         usernameText.setText("输入"+ WancmsSDKAppService.userInfo.username+"的账号密码。");
-        editText = (EditText)findViewById(MResource.getIdByName(this, "id", "psw"));
+        editText = findViewById(MResource.getIdByName(this, "id", "psw"));
         findViewById(MResource.getIdByName(this, "id", "web_jump")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class CancellationActivity extends BaseActivity {
                     finish();
             }
         });
-        imageView = (ImageView) findViewById(MResource.getIdByName(this,"id","iv_agree"));
+        imageView = findViewById(MResource.getIdByName(this,"id","iv_agree"));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,8 +1,10 @@
 package com.zentemex.sdk.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zentemex.sdk.WancmsSDKManager;
 import com.zentemex.sdk.domain.OnChargerListener;
@@ -27,7 +29,7 @@ public class ChargeActivity extends BaseActivity {
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (view.getId() == MResource.getIdByName(ChargeActivity.this, "id", "tv_back")) {
-                ChargeActivity.this.setRequestedOrientation(4);
+                ChargeActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 if (!ChargeActivity.this.isTop()) {
                     ChargeActivity.this.popViewFromStack();
                 } else {
@@ -47,13 +49,13 @@ public class ChargeActivity extends BaseActivity {
     public ChargeActivity() {
     }
 
-    protected void onCreate(Bundle sp) {
-        super.onCreate(sp);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.msg("询问用户存储权限");
 
         this.money = this.getIntent().getDoubleExtra("money", 0.0D);
         instance = this;
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         ChargeView chargeView = new ChargeView(this, chargerListener);
         this.pushView2Stack(chargeView.getRootView());
 
@@ -99,7 +101,7 @@ public class ChargeActivity extends BaseActivity {
         if (requestCode == 200 && resultCode == 300) {
             paymentCallbackInfo = new PaymentCallbackInfo();
             paymentCallbackInfo.msg = "这不是准确回调，网页支付是否成功以后台通知为准";
-            paymentCallbackInfo.money = (double) 0.0F;
+            paymentCallbackInfo.money = 0.0;
             paymentListener.paymentSuccess(paymentCallbackInfo);
             this.finish();
         }

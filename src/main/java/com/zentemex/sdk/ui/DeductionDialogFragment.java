@@ -65,7 +65,7 @@ public class DeductionDialogFragment extends DialogFragment implements
 	 * before this runs.
 	 */
 	private void bindViews() {
-		closeButton = (ImageView) dialog.findViewById(MResource.getIdByName(
+		closeButton = dialog.findViewById(MResource.getIdByName(
 				context, "id", "deduction_close"));
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -73,22 +73,22 @@ public class DeductionDialogFragment extends DialogFragment implements
 				dismiss();
 			}
 		});
-		disabledLayout = (RelativeLayout) dialog.findViewById(MResource
+		disabledLayout = dialog.findViewById(MResource
 				.getIdByName(context, "id",
 						"fragment_deduction_rl_disabled"));
-		useLayout = (RelativeLayout) dialog.findViewById(MResource
+		useLayout = dialog.findViewById(MResource
 				.getIdByName(context, "id", "fragment_deduction_rl_use"));
 		disabledView = dialog.findViewById(MResource.getIdByName(context, "id",
 				"fragment_deduction_view_disabled"));
 		userView = dialog.findViewById(MResource.getIdByName(context, "id",
 				"fragment_deduction_view_user"));
-		disabledText = (TextView) dialog.findViewById(MResource.getIdByName(
+		disabledText = dialog.findViewById(MResource.getIdByName(
 				context, "id", "fragment_deduction_tv_disabled"));
-		useText = (TextView) dialog.findViewById(MResource.getIdByName(context,
+		useText = dialog.findViewById(MResource.getIdByName(context,
 				"id", "fragment_deduction_tv_use"));
-		deductionBox = (TextView) dialog.findViewById(MResource.getIdByName(
+		deductionBox = dialog.findViewById(MResource.getIdByName(
 				context, "id", "deduction_box"));
-		listView = (ListView) dialog.findViewById(MResource.getIdByName(
+		listView = dialog.findViewById(MResource.getIdByName(
 				context, "id", "fragment_deduction_listview"));
 		deductionBox.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -127,9 +127,9 @@ public class DeductionDialogFragment extends DialogFragment implements
 
 			protected void onPostExecute(ResultCode result) {
 				super.onPostExecute(result);
-				List<DeductionInfo> deductions2 = result.Dedumdatas;
+				List<DeductionInfo> loaded = result.Dedumdatas;
 				// A null or empty result leaves the list and the adapter untouched.
-				if (deductions2 != null && deductions2.size() > 0) {
+				if (loaded != null && loaded.size() > 0) {
 					deductions.addAll(result.Dedumdatas);
 					adapter.notifyDataSetChanged();
 				}

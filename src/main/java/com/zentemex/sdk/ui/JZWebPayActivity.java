@@ -55,11 +55,9 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
      * 生成订单ID
      */
     private String generateOrderId() {
-        long currentTime = System.currentTimeMillis();
         Random random = new Random();
         int irandom = random.nextInt(9999) % (9999 - 1000 + 1) + 1000;
-        String orderId = "" + System.currentTimeMillis() + irandom;
-        return orderId;
+        return "" + System.currentTimeMillis() + irandom;
     }
 
     /**
@@ -89,12 +87,12 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
                 super.onPostExecute(resultCode);
                 if (resultCode != null && resultCode.code == 1) {
                     Logger.msg("本地服务器返回数据：：：：：" + resultCode.msg);
-                    Map<String, String> map = new HashMap<>();
-                    map.put("Referer", UConstants.URL_BASE1);
+                    Map<String, String> extraHeaders = new HashMap<>();
+                    extraHeaders.put("Referer", UConstants.URL_BASE1);
                     Intent intent = new Intent(JZWebPayActivity.this, WancmsSDKAppService.class);
                     intent.putExtra("login_success", "payResult");
                     startService(intent);
-                    webView.loadUrl(resultCode.data, map);
+                    webView.loadUrl(resultCode.data, extraHeaders);
                 } else {
                     String msg;
                     if (resultCode == null) {
@@ -149,10 +147,10 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
         payType = intent.getStringExtra("type");
         paymentInfo.msg = "这不是准确回调";
         paymentInfo.money = costPrice;
-        webView = (WebView) findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
-        backButton = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
-        cancelButton = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
-        chargeTitle = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
+        webView = findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
+        backButton = findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
+        cancelButton = findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
+        chargeTitle = findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
         chargeTitle.setText("充值");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -217,8 +215,8 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
                                      }
 
                                      @Override
-                                     public void onReceivedError(WebView webView, int i, String s, String s1) {
-                                         super.onReceivedError(webView, i, s, s1);
+                                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                                         super.onReceivedError(view, errorCode, description, failingUrl);
                                      }
 
                                      @Override

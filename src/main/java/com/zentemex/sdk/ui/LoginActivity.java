@@ -156,11 +156,11 @@ public class LoginActivity extends BaseActivity {
                             // Only emptiness is checked here; the format of the name and ID number
                             // is left to the server.
                             if (realName.equals("")) {
-                                android.widget.Toast.makeText(LoginActivity.this, "请填写真实姓名", Toast.LENGTH_LONG).show();
+                                Toast.makeText(LoginActivity.this, "请填写真实姓名", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             if (idNumber.equals("")) {
-                                android.widget.Toast.makeText(LoginActivity.this, "请填写身份证号", Toast.LENGTH_LONG).show();
+                                Toast.makeText(LoginActivity.this, "请填写身份证号", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             new AsyncTask<Void, Void, ResultCode>() {
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
                                         WancmsSDKAppService.totalMoney = Double.valueOf(result.lmit);
                                         fetchNotice();
                                     } else {
-                                        android.widget.Toast.makeText(LoginActivity.this, result == null ? "服务器内部错误，请您联系客服" : "" + result.data, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginActivity.this, result == null ? "服务器内部错误，请您联系客服" : "" + result.data, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }.execute();
@@ -523,8 +523,8 @@ public class LoginActivity extends BaseActivity {
                 if (resultCode != null && resultCode.code == 1) {
                     // nextInt gives 0 to 999899999, so the password runs from 100000 to 999999999,
                     // which is 6 to 9 digits.
-                    int i = new SecureRandom().nextInt(999900000) + 100000;
-                    quickLoginView.fillCredentials(resultCode.username, i + "");
+                    int password = new SecureRandom().nextInt(999900000) + 100000;
+                    quickLoginView.fillCredentials(resultCode.username, password + "");
                 }
             }
         }.execute();
@@ -535,22 +535,22 @@ public class LoginActivity extends BaseActivity {
      * as not rooted.
      */
     public boolean isDeviceRooted() {
-        boolean bool = false;
+        boolean rooted = false;
 
         try {
 
             boolean exists = (new File("/system/bin/su").exists())
                     || (new File("/system/xbin/su").exists());
             if (exists) {
-                bool = true;
+                rooted = true;
             } else {
-                bool = false;
+                rooted = false;
             }
         } catch (Exception ex) {
 
         }
 
-        return bool;
+        return rooted;
 
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,14 +108,13 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
             if (pwd_ishow) {
                 pwd_ishow = false;
                 iv_pwdishow.setImageResource(MResource.getIdByName(activity, "drawable", "wancms_eye_close"));
-                // 0x0081 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, so characters are
-                // masked.
-                et_pwd.setInputType(0x0081);
+                // Characters are masked.
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 iv_pwdishow.setImageResource(MResource.getIdByName(activity, "drawable", "wancms_eye_open"));
                 pwd_ishow = true;
-                // 0x0090 carries the visible-password variation bits, so characters are shown.
-                et_pwd.setInputType(0x0090);
+                // Characters are shown.
+                et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             Editable text = et_pwd.getText();
             // Changing the input type can move the cursor, so it is put back at the end of the

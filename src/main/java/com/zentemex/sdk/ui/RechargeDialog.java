@@ -1,7 +1,6 @@
 package com.zentemex.sdk.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -46,11 +45,11 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
      * "-0.5" gives 0. Text that is not a number throws NumberFormatException, and null throws a
      * NullPointerException.
      */
-    private int parseMoney(String str) {
-        if (str.equals("0.00")) {
+    private int parseMoney(String text) {
+        if (text.equals("0.00")) {
             return 0;
         }
-        return (int) Double.parseDouble(str);
+        return (int) Double.parseDouble(text);
     }
 
     /**
@@ -60,11 +59,10 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
      */
     public void refreshBalance() {
         if (System.currentTimeMillis() - this.lastRefreshTime <= 3000) {
-            int count = this.clickCount;
-            if (count == 1) {
-                Toast.makeText(this.context, "\u60a8\u70b9\u51fb\u9891\u7387\u592a\u5feb\uff0c\u8bf7\u4f11\u606f\u51e0\u79d2\u949f", 0).show();
+            if (this.clickCount == 1) {
+                Toast.makeText(this.context, "\u60a8\u70b9\u51fb\u9891\u7387\u592a\u5feb\uff0c\u8bf7\u4f11\u606f\u51e0\u79d2\u949f", Toast.LENGTH_SHORT).show();
             }
-            this.clickCount = count + 1;
+            this.clickCount++;
             return;
         }
         new AsyncTask<Void, Void, ResultCode>() {
@@ -103,12 +101,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 if (resultCode.code == -2) {
                     WancmsSDKAppService.platformCoinBalance = 0;
                 }
-                Context context = RechargeDialog.this.context;
-                String str = resultCode.msg;
-                if (str == null) {
-                    str = "\u5e73\u53f0\u5e01\u5237\u65b0\u5931\u8d25";
-                }
-                Toast.makeText(context, str, 0).show();
+                Toast.makeText(RechargeDialog.this.context, resultCode.msg == null ? "\u5e73\u53f0\u5e01\u5237\u65b0\u5931\u8d25" : resultCode.msg, Toast.LENGTH_SHORT).show();
                 // The throttle window starts when the response arrives, not when the tap happened.
                 RechargeDialog.this.lastRefreshTime = System.currentTimeMillis();
                 RechargeDialog.this.clickCount = 1;
@@ -194,7 +187,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
         this.roleId = intent.getStringExtra("roleid");
         this.serverId = intent.getStringExtra("serverid");
         this.discount = intent.getDoubleExtra("discount", 1.0d);
-        this.money = Double.valueOf(intent.getDoubleExtra("money", 0.0d)).doubleValue() * 10.0d;
+        this.money = intent.getDoubleExtra("money", 0.0d) * 10.0d;
         this.payMoney = intent.getDoubleExtra("paymoney", 1.0d);
         this.cid = intent.getStringExtra("cid");
         this.productName = intent.getStringExtra("productname");
@@ -204,11 +197,11 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
     }
 
     /**
-     * Also scales by 10: d = 6 gives payMoney 60.0.
+     * Also scales by 10: amount = 6 gives payMoney 60.0.
      */
-    public void setPayInfo(String str, double d) {
-        this.cid = str;
-        this.payMoney = d * 10.0d;
+    public void setPayInfo(String couponId, double amount) {
+        this.cid = couponId;
+        this.payMoney = amount * 10.0d;
     }
 
     @Override // android.view.View.OnClickListener
@@ -219,12 +212,12 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
             try {
                 this.payMoney = Double.parseDouble(this.amountView.getText().toString());
             } catch (NumberFormatException e) {
-                Toast.makeText(this.context, "请输入正确的金额", 0).show();
+                Toast.makeText(this.context, "请输入正确的金额", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Amounts above the known balance stop here with a toast and send no request.
             if (this.payMoney > WancmsSDKAppService.platformCoinBalance) {
-                Toast.makeText(this.context, "貌似游币不够！快去充值吧，骚年", 0).show();
+                Toast.makeText(this.context, "貌似游币不够！快去充值吧，骚年", Toast.LENGTH_SHORT).show();
                 return;
             }
             DialogUtil.showLoading(this.activity, "正在充值中...");
@@ -280,8 +273,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
             }.execute(new Void[0]);
         }
         // Checked independently of the confirm branch, so one click handler serves both buttons.
-        TextView textView = this.refreshButton;
-        if (textView != null && view.getId() == textView.getId()) {
+        if (this.refreshButton != null && view.getId() == this.refreshButton.getId()) {
             refreshBalance();
         }
     }

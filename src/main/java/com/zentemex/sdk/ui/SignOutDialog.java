@@ -28,10 +28,10 @@ public class SignOutDialog extends AlertDialog implements View.OnClickListener{
         this.context = context;
     }
     public void initViews(){
-        gonglueButton =(TextView) findViewById(MResource.getIdByName(context,"id","sign_out_gonglue"));
-        gameOutButton =(TextView) findViewById(MResource.getIdByName(context,"id","sign_out_gameout"));
-        cancelButton =(ImageView) findViewById(MResource.getIdByName(context,"id","sign_out_cancle"));
-        signImageView =(ImageView) findViewById(MResource.getIdByName(context,"id","sign_out_img"));
+        gonglueButton = findViewById(MResource.getIdByName(context,"id","sign_out_gonglue"));
+        gameOutButton = findViewById(MResource.getIdByName(context,"id","sign_out_gameout"));
+        cancelButton = findViewById(MResource.getIdByName(context,"id","sign_out_cancle"));
+        signImageView = findViewById(MResource.getIdByName(context,"id","sign_out_img"));
         // Prefers the cached logo bitmap. Otherwise it loads from WancmsSDKAppService.nickname as
         // given, and shows nothing if both are null.
         if (WancmsSDKAppService.logoBitmap!=null){

@@ -25,8 +25,8 @@ public class TipsDialog extends AlertDialog {
     }
 
     private void initViews() {
-        cancelButton = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "cancle"));
-        sureButton = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "sure"));
+        cancelButton = findViewById(MResource.getIdByName(getContext(), "id", "cancle"));
+        sureButton = findViewById(MResource.getIdByName(getContext(), "id", "sure"));
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

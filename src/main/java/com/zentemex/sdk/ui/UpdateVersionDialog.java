@@ -28,15 +28,14 @@ public class UpdateVersionDialog extends AlertDialog {
 
     private void initViews() {
 
-        sureButton = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "sure"));
+        sureButton = findViewById(MResource.getIdByName(getContext(), "id", "sure"));
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
                 // NEW_TASK lets the viewer start in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);

@@ -42,7 +42,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 
 	private TextView refreshButton;
 
-	private String channelCode = "0";
+	private String couponId = "0";
 	private int clickCount = 1;
 
 
@@ -141,7 +141,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 			protected ResultCode doInBackground(Void... params) {
 				ApiClient api = ApiClient.getInstance(context);
 
-				return api.submitRecharge(channelCode, "djq", payAmount,
+				return api.submitRecharge(couponId, "djq", payAmount,
 						PreferenceStore.getInstance(context).getString("imei")
 						.equals("") ? WancmsSDKAppService.deviceInfo.imeil : 
 							PreferenceStore.getInstance(context).getString("imei"),
@@ -198,7 +198,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 
 	/**
 	 * This must run before submitPayment or onClick, because it sets the activity and context they
-	 * use. channelCode takes the "cid" extra and replaces the "0" default.
+	 * use. couponId takes the "cid" extra and replaces the "0" default.
 	 */
 	public void readIntent(Activity activity) {
 		this.activity = activity;
@@ -213,7 +213,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 		this.productDesc = intent.getStringExtra("productdesc");
 		this.callbackUrl = intent.getStringExtra("fcallbackurl");
 		this.attach = intent.getStringExtra("attach");
-		this.channelCode = intent.getStringExtra("cid");
+		this.couponId = intent.getStringExtra("cid");
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 					@Override
 					protected ResultCode doInBackground(Void... params) {
 						ApiClient api = ApiClient.getInstance(context);
-						return api.submitRecharge(channelCode, "djq", payAmount,
+						return api.submitRecharge(couponId, "djq", payAmount,
 								PreferenceStore.getInstance(context).getString("imei")
 								.equals("") ? WancmsSDKAppService.deviceInfo.imeil : 
 									PreferenceStore.getInstance(context).getString("imei"),

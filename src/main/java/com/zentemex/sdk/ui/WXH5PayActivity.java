@@ -57,17 +57,17 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
     private String attach;
 
     private String generateOrderId() {
-        long timeEnd = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         Random random = new Random();
         // nextInt(9999) gives 0..9998. Taking % 9000 and adding 1000 gives 1000..9999, so the
         // suffix is always four digits: 9500 becomes 500, then 1500.
-        int nextNum = random.nextInt(9999) % (9999 - 1000 + 1) + 1000;
-        StringBuilder num = new StringBuilder();
+        int suffix = random.nextInt(9999) % (9999 - 1000 + 1) + 1000;
+        StringBuilder orderNumber = new StringBuilder();
         // The order id is the millisecond clock followed by the four-digit suffix, for example
         // "…1500" appended to the 13-digit time.
-        num.append(timeEnd);
-        num.append(nextNum);
-        return num.toString();
+        orderNumber.append(timestamp);
+        orderNumber.append(suffix);
+        return orderNumber.toString();
     }
 
     PaymentCallbackInfo callbackInfo =new PaymentCallbackInfo();
@@ -177,10 +177,10 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
         payType="wx";
         callbackInfo.msg ="这不是准确回调";
         callbackInfo.money=costPrice;
-        webView = (WebView) findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
-        backView = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
-        cancelView = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
-        titleView = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
+        webView = findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
+        backView = findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
+        cancelView = findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
+        titleView = findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
         titleView.setText("充值");
         WebSettings settings = webView.getSettings();
 
@@ -198,8 +198,8 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
                 // Reaching the order query page after load finishes the activity with 300.
                 if(webView.getUrl().contains("queryordertz.asp")){
                     Logger.msg(String.valueOf(webView.getUrl().contains("queryordertz.asp")));
-                    Intent intent1 = new Intent(WXH5PayActivity.this, ChargeActivity.class);
-                    setResult(300, intent1);
+                    Intent resultIntent = new Intent(WXH5PayActivity.this, ChargeActivity.class);
+                    setResult(300, resultIntent);
                     finish();
                 }
                 try {
@@ -209,15 +209,15 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
-                super.onPageStarted(view, url, facIcon);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 try {
                     Logger.msg("webView地址" + webView.getUrl());
                     // If the cashier or query page starts loading, the activity finishes with 200.
                     // The try also covers a null current URL.
                     if(webView.getUrl().contains("h5/cashierPay.htm") || webView.getUrl().contains("queryordertz.asp")) {
-                        Intent intent1 = new Intent(WXH5PayActivity.this, ChargeActivity.class);
-                        setResult(200, intent1);
+                        Intent resultIntent = new Intent(WXH5PayActivity.this, ChargeActivity.class);
+                        setResult(200, resultIntent);
                         finish();
                     }
                 } catch (Exception e) {
@@ -249,7 +249,7 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
                     return false;
                 }
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     // No activity could open the scheme, so the user is asked to install WeChat.

@@ -47,7 +47,7 @@ public class WechatPayFragment extends BaseChargeFragment implements
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 

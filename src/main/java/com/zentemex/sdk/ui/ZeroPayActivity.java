@@ -48,14 +48,14 @@ public class ZeroPayActivity extends BaseActivity {
      * @return 订单号
      */
     private String generateOrderId() {
-        long timeEnd = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         Random random = new Random();
         // The suffix stays in 1000..9999: a draw of 9500 gives 9500 % 9000 + 1000 = 1500.
-        int nextNum = random.nextInt(9999) % (9999 - 1000 + 1) + 1000;
-        StringBuilder num = new StringBuilder();
-        num.append(timeEnd);
-        num.append(nextNum);
-        return num.toString();
+        int suffix = random.nextInt(9999) % (9999 - 1000 + 1) + 1000;
+        StringBuilder orderNumber = new StringBuilder();
+        orderNumber.append(timestamp);
+        orderNumber.append(suffix);
+        return orderNumber.toString();
     }
 
     public void dispatchPayment() {
@@ -70,8 +70,8 @@ public class ZeroPayActivity extends BaseActivity {
         // Rounded to two decimals through text. For example, 10 × 0.85 = 8.5 formats as "8.50" and
         // parses back as 8.5.
         payMoney = money * discount;
-        DecimalFormat f = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        payMoney = Double.valueOf(f.format(payMoney));
+        DecimalFormat twoDecimals = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+        payMoney = Double.valueOf(twoDecimals.format(payMoney));
         channelId = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");

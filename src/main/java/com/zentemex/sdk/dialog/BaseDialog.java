@@ -3,6 +3,7 @@ package com.zentemex.sdk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class BaseDialog extends Dialog {
         isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(0x00000000);
+        shape.setColor(Color.TRANSPARENT);
         getWindow().setBackgroundDrawable(shape);
         setDimAmount(0.2f);
         setCanceledOnTouchOutside(cancelableOnTouchOutside);
@@ -44,7 +45,7 @@ public class BaseDialog extends Dialog {
     /**
      * 通过id名称获取控件*/
     public <V extends View> V findView(String viewId) {
-        return (V) findViewById(MResource.getIdByName(getContext(), "id", viewId));
+        return findViewById(MResource.getIdByName(getContext(), "id", viewId));
     }
     /**
      * 设置背景透明度*/

@@ -70,13 +70,13 @@ public class BindPhoneDialog extends AlertDialog {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "title"));
-        closeButton = (ImageView) findViewById(MResource.getIdByName(getContext(), "id", "close"));
-        confirmButton = (Button) findViewById(MResource.getIdByName(getContext(), "id", "btn"));
-        phoneEdit = (EditText) findViewById(MResource.getIdByName(getContext(), "id", "et_phone"));
-        codeEdit = (EditText) findViewById(MResource.getIdByName(getContext(), "id", "et_yzm"));
-        phoneHintView = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "tv_phone"));
-        getCodeButton = (Button) findViewById(MResource.getIdByName(getContext(), "id", "btn_get_identifycode"));
+        titleView = findViewById(MResource.getIdByName(getContext(), "id", "title"));
+        closeButton = findViewById(MResource.getIdByName(getContext(), "id", "close"));
+        confirmButton = findViewById(MResource.getIdByName(getContext(), "id", "btn"));
+        phoneEdit = findViewById(MResource.getIdByName(getContext(), "id", "et_phone"));
+        codeEdit = findViewById(MResource.getIdByName(getContext(), "id", "et_yzm"));
+        phoneHintView = findViewById(MResource.getIdByName(getContext(), "id", "tv_phone"));
+        getCodeButton = findViewById(MResource.getIdByName(getContext(), "id", "btn_get_identifycode"));
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,8 +63,8 @@ public class ChangeNicknameDialog extends AlertDialog {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         this.getWindow().getDecorView().setPadding(30, 0, 30, 0);
         this.getWindow().setAttributes(lp);
-        nickEdit = (EditText) findViewById(MResource.getIdByName(getContext(), "id", "et_nick"));
-        confirmView = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "btn_in"));
+        nickEdit = findViewById(MResource.getIdByName(getContext(), "id", "et_nick"));
+        confirmView = findViewById(MResource.getIdByName(getContext(), "id", "btn_in"));
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

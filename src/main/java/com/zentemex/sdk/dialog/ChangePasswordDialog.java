@@ -75,8 +75,8 @@ public class ChangePasswordDialog extends AlertDialog {
                 ChangePasswordDialog.this.dismiss();
             }
         });
-        passwordEdit = (EditText) findViewById(MResource.getIdByName(getContext(), "id", "et_password"));
-        showPwdIcon = (ImageView) findViewById(MResource.getIdByName(getContext(), "id", "iv_pwdishow"));
+        passwordEdit = findViewById(MResource.getIdByName(getContext(), "id", "et_password"));
+        showPwdIcon = findViewById(MResource.getIdByName(getContext(), "id", "iv_pwdishow"));
         showPwdIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,10 +93,10 @@ public class ChangePasswordDialog extends AlertDialog {
                 Selection.setSelection(etable, etable.length());
             }
         });
-        phoneEdit = (EditText) findViewById(MResource.getIdByName(getContext(), "id", "et_phone"));
-        codeEdit = (EditText) findViewById(MResource.getIdByName(getContext(), "id", "et_yzm"));
-        getCodeButton = (Button) findViewById(MResource.getIdByName(getContext(), "id", "btn_get_identifycode"));
-        confirmButton = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "btn_in"));
+        phoneEdit = findViewById(MResource.getIdByName(getContext(), "id", "et_phone"));
+        codeEdit = findViewById(MResource.getIdByName(getContext(), "id", "et_yzm"));
+        getCodeButton = findViewById(MResource.getIdByName(getContext(), "id", "btn_get_identifycode"));
+        confirmButton = findViewById(MResource.getIdByName(getContext(), "id", "btn_in"));
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

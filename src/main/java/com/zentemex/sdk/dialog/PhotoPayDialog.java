@@ -34,11 +34,11 @@ public class PhotoPayDialog extends BaseDialog {
      * context must be an Activity, because the dismiss listener casts it to finish it. Polling
      * starts as soon as the dialog is built.
      */
-    public PhotoPayDialog(final Context context, String imageBase64, String orderNo, final double money, String time) {
+    public PhotoPayDialog(final Context context, String imageBase64, String orderNo, final double money, String title) {
         super(context);
         setContentLayout("photo_pay_dialog");
         this.orderNo = orderNo;
-        ((TextView) findView("title")).setText(time);
+        ((TextView) findView("title")).setText(title);
         ((ImageView) findView("code")).setImageBitmap(decodeBase64Bitmap(imageBase64));
         findView("cancle").setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class PhotoPayDialog extends BaseDialog {
                         }
                         // A null result shows a toast and does not reschedule, so polling stops
                         // here for good.
-                        PhotoPayDialog.this.showToast((CharSequence) "网络异常");
+                        PhotoPayDialog.this.showToast("网络异常");
                     }
                 }.execute(new Void[0]);
             }
@@ -114,9 +114,9 @@ public class PhotoPayDialog extends BaseDialog {
         handler.post(pollTask);
     }
 
-    public static Bitmap decodeBase64Bitmap(String str) {
-        // Flag 0 is Base64.DEFAULT. decodeByteArray returns null if the bytes are not an image.
-        byte[] bytes = Base64.decode(str, 0);
+    public static Bitmap decodeBase64Bitmap(String base64) {
+        // decodeByteArray returns null if the bytes are not an image.
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

@@ -58,10 +58,10 @@ public class PrivacyDialog extends AlertDialog {
         });
 
         //detail
-        detailText = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "detailes"));
+        detailText = findViewById(MResource.getIdByName(getContext(), "id", "detailes"));
 
         //jump
-        jumpButton = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "jump"));
+        jumpButton = findViewById(MResource.getIdByName(getContext(), "id", "jump"));
         jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

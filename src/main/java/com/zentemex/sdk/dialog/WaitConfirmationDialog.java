@@ -80,12 +80,12 @@ public class WaitConfirmationDialog extends AlertDialog implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(getContext(), "layout", "activity_wait_confirmation"));
 
-        rocketImage = (ImageView) findViewById(MResource.getIdByName(getContext(), "id", "wait_rocketImage"));
+        rocketImage = findViewById(MResource.getIdByName(getContext(), "id", "wait_rocketImage"));
         rocketImage.setBackgroundResource(MResource.getIdByName(getContext(), "drawable", "rocket_thrust"));
         rocketAnimation = (AnimationDrawable) rocketImage.getBackground();
-        arrivalText = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "wait_daozhang_text"));
-        rebateText = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "wait_fanli_text"));
-        cancelText = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "wait_cancle_text"));
+        arrivalText = findViewById(MResource.getIdByName(getContext(), "id", "wait_daozhang_text"));
+        rebateText = findViewById(MResource.getIdByName(getContext(), "id", "wait_fanli_text"));
+        cancelText = findViewById(MResource.getIdByName(getContext(), "id", "wait_cancle_text"));
 
         arrivalText.setOnClickListener(this);
         rebateText.setOnClickListener(this);

@@ -3,12 +3,15 @@ package com.zentemex.sdk.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -76,7 +79,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
     private TextView productNameText;
     private String productDesc;
     private String callbackUrl;
-    private TextView monthCard;
+    private TextView payMoneyText;
     private String attach;
     /**
      * Stays "0" until getDeduction stores a picked coupon's id, and is sent as the "cid" extra.
@@ -99,61 +102,52 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
     private InputMethodManager inputMethodManager;
     private TextView fanli;
 
-    public ChargeView(FragmentActivity paramActivity, OnChargerListener paramOnChargerListener) {
+    public ChargeView(FragmentActivity activity, OnChargerListener chargerListener) {
         // Always two decimals, so a payMoney of 5.5 is shown as "5.50".
         this.format  = new DecimalFormat("#0.00");
-        this.inputMethodManager = ((InputMethodManager)paramActivity.getSystemService("input_method"));
-        this.activity = paramActivity;
-        this.context = paramActivity.getApplicationContext();
-        // Orientation value 1 is Configuration.ORIENTATION_PORTRAIT. isPortrait picks the
-        // soft-input rule in onItemClick.
-        this.isPortrait = (paramActivity.getResources().getConfiguration().orientation == 1);
-        this.layoutInflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+        this.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.activity = activity;
+        this.context = activity.getApplicationContext();
+        // isPortrait picks the soft-input rule in onItemClick.
+        this.isPortrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+        this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.rootView = this.layoutInflater.inflate(MResource.getIdByName(this.context, "layout", "ttw_charge"), null);
-        this.channelList = ((ListView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "lv_pay")));
-        this.deductionLayout = ((RelativeLayout)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "charge_rl_deduction")));
-        RelativeLayout deductionLayout = this.deductionLayout;
-        int i;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the deduction row is shown only when
-        // WancmsSDKAppService.channelId is 1.
-        if (WancmsSDKAppService.channelId!= 1)
-            i = 8;
-        else
-            i = 0;
-        deductionLayout.setVisibility(i);
+        this.channelList = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "lv_pay"));
+        this.deductionLayout = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "charge_rl_deduction"));
+        // The deduction row is shown only when WancmsSDKAppService.channelId is 1.
+        this.deductionLayout.setVisibility(WancmsSDKAppService.channelId != 1 ? View.GONE : View.VISIBLE);
         // The coin and voucher balances that the rows show are requested first. AsyncTask runs
         // tasks one after another, so both are stored before the channel list draws its rows.
         RechargeDialog balanceDialog = new RechargeDialog();
-        balanceDialog.init(paramActivity);
+        balanceDialog.init(activity);
         balanceDialog.refreshBalance();
         VoucherChargeFragment voucherFragment = new VoucherChargeFragment();
-        voucherFragment.readIntent(paramActivity);
+        voucherFragment.readIntent(activity);
         voucherFragment.refreshVoucher();
         // Runs asynchronously. Any code that indexes channels before its onPostExecute will find
         // it null.
-        loadChannels(paramActivity);
-        this.fanli = ((TextView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "charge_text_fanli")));
+        loadChannels(activity);
+        this.fanli = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "charge_text_fanli"));
         this.fanli.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
-                Toast.makeText(paramActivity, "\u8bf7\u8054\u7cfb\u5ba2\u670d", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "\u8bf7\u8054\u7cfb\u5ba2\u670d", Toast.LENGTH_SHORT).show();
             }
         });
-        this.oldPriceText = ((TextView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "price")));
+        this.oldPriceText = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "price"));
         TextPaint textPaint = this.oldPriceText.getPaint();
-        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the paint's existing flags
-        // rather than adding to them.
-        textPaint.setFlags(16);
-        this.productNameText = ((TextView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "PropName")));
-        this.monthCard = ((TextView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "values")));
-        this.discountText = ((TextView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "discount")));
-        this.finishButton = ((ImageView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "clear")));
-        this.payButton = ((Button)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "btn_pay")));
-        this.deductionView = ((TextView)this.rootView.findViewById(MResource.getIdByName(this.context, "id", "tv_deduction")));
+        // setFlags replaces the paint's existing flags rather than adding to them.
+        textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        this.productNameText = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "PropName"));
+        this.payMoneyText = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "values"));
+        this.discountText = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "discount"));
+        this.finishButton = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "clear"));
+        this.payButton = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "btn_pay"));
+        this.deductionView = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "tv_deduction"));
         this.payButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
             	// Before the channel list has loaded there is no method to pay with yet.
             	if (channels == null) return;
@@ -174,38 +168,37 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                 payButton.setClickable(false);
                 // Extras go into the host activity's own intent, because the handlers below are
                 // passed that activity through readIntent(activity).
-                Intent localIntent = paramActivity.getIntent();
-                localIntent.putExtra("roleid", roleId);
-                localIntent.putExtra("serverid", serverId);
-                localIntent.putExtra("money", money);
-                localIntent.putExtra("paymoney", payMoney);
-                localIntent.putExtra("cid", couponId);
-                localIntent.putExtra("id", channels.get(selectedIndex).channelId);
+                Intent intent = activity.getIntent();
+                intent.putExtra("roleid", roleId);
+                intent.putExtra("serverid", serverId);
+                intent.putExtra("money", money);
+                intent.putExtra("paymoney", payMoney);
+                intent.putExtra("cid", couponId);
+                intent.putExtra("id", channels.get(selectedIndex).channelId);
                 // Any payMoney under 0.001, including a negative one, goes to ZeroPayActivity with
                 // request code 400, and the channel switch is skipped.
                 if (payMoney - 0.0 < 0.001)
                 {
-                    Intent localIntent1 = new Intent(context, ZeroPayActivity.class);
-                    localIntent1.putExtra("discount", discount);
-                    localIntent1.putExtra("roleid", roleId);
-                    localIntent1.putExtra("money", money);
-                    localIntent1.putExtra("serverid", serverId);
-                    localIntent1.putExtra("productname", productName);
-                    localIntent1.putExtra("productdesc", productDesc);
-                    localIntent1.putExtra("fcallbackurl", "");
-                    localIntent1.putExtra("attach", attach);
-                    localIntent1.putExtra("price", payMoney);
-                    localIntent1.putExtra("paymoney", payMoney);
-                    localIntent1.putExtra("cid", couponId);
-                    localIntent1.putExtra("id", channels.get(selectedIndex).channelId);
-                    activity.startActivityForResult(localIntent1, 400);
+                    Intent zeroPayIntent = new Intent(context, ZeroPayActivity.class);
+                    zeroPayIntent.putExtra("discount", discount);
+                    zeroPayIntent.putExtra("roleid", roleId);
+                    zeroPayIntent.putExtra("money", money);
+                    zeroPayIntent.putExtra("serverid", serverId);
+                    zeroPayIntent.putExtra("productname", productName);
+                    zeroPayIntent.putExtra("productdesc", productDesc);
+                    zeroPayIntent.putExtra("fcallbackurl", "");
+                    zeroPayIntent.putExtra("attach", attach);
+                    zeroPayIntent.putExtra("price", payMoney);
+                    zeroPayIntent.putExtra("paymoney", payMoney);
+                    zeroPayIntent.putExtra("cid", couponId);
+                    zeroPayIntent.putExtra("id", channels.get(selectedIndex).channelId);
+                    activity.startActivityForResult(zeroPayIntent, 400);
                    
                     return;
                 }
                 // A channel id with no case falls to default and returns, and the button stays
                 // unclickable.
-                int i = channels.get(selectedIndex).channelId;
-                switch (i) {
+                switch (channels.get(selectedIndex).channelId) {
                 default:
                     return;
                 case 1:
@@ -237,14 +230,14 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                 case 30: {
                     // Cases 30 and 32 differ only in the "type" extra, which must be written
                     // before readIntent copies the intent.
-                    localIntent.putExtra("type", "wx");
+                    intent.putExtra("type", "wx");
                     WechatPayFragment wechatPayFragment  = new WechatPayFragment();
                     wechatPayFragment.readIntent(activity);
                     wechatPayFragment.startWebPay();
                 }
                 break;
                 case 32: {
-                    localIntent.putExtra("type", "zfb");
+                    intent.putExtra("type", "zfb");
                     WechatPayFragment wechatPayFragment  = new WechatPayFragment();
                     wechatPayFragment.readIntent(activity);
                     wechatPayFragment.startWebPay();
@@ -271,14 +264,14 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         });
         this.finishButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 activity.finish();
             }
         });
         this.deductionLayout.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 DeductionDialogFragment deductionDialogFragment = new DeductionDialogFragment();
                 deductionDialogFragment.setDeductionCallback(ChargeView.this,money);
@@ -291,37 +284,36 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         // that channel's unit.
         this.channelList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> adapterView, View view, int paramInt, long paramLong)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
                 ((ImageView)adapterView.getChildAt(selectedIndex).findViewById(MResource.getIdByName(adapterView.getContext(), "id", "select"))).setImageResource(MResource.getIdByName(adapterView.getContext(), "drawable", "wancms_crossout1"));
                 ((ImageView)view.findViewById(MResource.getIdByName(adapterView.getContext(),"id", "select"))).setImageResource(MResource.getIdByName(adapterView.getContext(), "drawable", "wancms_crossout2"));
-                selectedIndex = paramInt;
-                if (channels.get(paramInt).channelId == 2){
+                selectedIndex = position;
+                if (channels.get(position).channelId == 2){
                     refreshChannelTwo();
-                }else  if(channels.get(paramInt).channelId == 1){
+                }else  if(channels.get(position).channelId == 1){
                     refreshPlatformCoin();
                 }else{
                     refreshPriceNormal();
                 }
 
-                // getItemId returns the position, so itemId is the same as paramInt here.
-                if (paramLong < 0)
+                // getItemId returns the position, so itemId is the same as position here.
+                if (id < 0)
                     return;
-                int itemId = (int) paramLong;
+                int itemId = (int) id;
 
                 if (isPortrait)
                 {
-                    // 16 is SOFT_INPUT_ADJUST_RESIZE and 48 is SOFT_INPUT_ADJUST_NOTHING. In
-                    // portrait, row 5 gets 48 and every other row gets 16.
-                    paramActivity.getWindow().setSoftInputMode(itemId != 5 ? 16 : 48);
+                    // In portrait, row 5 gets ADJUST_NOTHING and every other row gets ADJUST_RESIZE.
+                    activity.getWindow().setSoftInputMode(itemId != 5 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                     return;
                 }
 
-                // In landscape, only rows 0 and 5 change the mode, to 48. Other rows leave it as
+                // In landscape, only rows 0 and 5 change the mode. Other rows leave it as
                 // it was.
                 if ((itemId != 5) && (itemId != 0))
                     return;
-                paramActivity.getWindow().setSoftInputMode(48);
+                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             }
         });
         // Must run after the TextViews are found, because it writes the product name and price
@@ -384,11 +376,11 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         }.execute();
     }
 
-    private void loadChannels(final FragmentActivity paramActivity)
+    private void loadChannels(final FragmentActivity activity)
     {
         new AsyncTask<Void, Void, List<ChannelMessage>>()
         {
-            protected List<ChannelMessage> doInBackground(Void[] arrayOfVoid)
+            protected List<ChannelMessage> doInBackground(Void[] params)
             {
                 return ApiClient.getInstance(activity).getChannelList(WancmsSDKAppService.callbackUrl);
             }
@@ -464,17 +456,17 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
 
     public void loadIntentData()
     {
-        Intent localIntent = this.activity.getIntent();
-        this.roleId = localIntent.getStringExtra("roleid");
-        this.serverId = localIntent.getStringExtra("serverid");
+        Intent intent = this.activity.getIntent();
+        this.roleId = intent.getStringExtra("roleid");
+        this.serverId = intent.getStringExtra("serverid");
         // Missing extras default money to 1.0 and discount to 1 (no discount). String extras come
         // back null.
-        this.money = localIntent.getDoubleExtra("money", 1.0D);
-        this.productName = localIntent.getStringExtra("productname");
-        this.productDesc = localIntent.getStringExtra("productdesc");
-        this.callbackUrl = localIntent.getStringExtra("fcallbackurl");
-        this.attach = localIntent.getStringExtra("attach");
-        this.discount = localIntent.getDoubleExtra("discount", 1);
+        this.money = intent.getDoubleExtra("money", 1.0D);
+        this.productName = intent.getStringExtra("productname");
+        this.productDesc = intent.getStringExtra("productdesc");
+        this.callbackUrl = intent.getStringExtra("fcallbackurl");
+        this.attach = intent.getStringExtra("attach");
+        this.discount = intent.getDoubleExtra("discount", 1);
         this.productNameText.setText(this.productName);
         this.oldPriceText.setText(this.money + "元");
     }
@@ -488,7 +480,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         this.productNameText.setText(this.productName);
         this.oldPriceText.setText(this.money + "元");
         this.payMoney = subtractAmount(money , couponMoney);
-        this.monthCard.setText(this.payMoney + "元");
+        this.payMoneyText.setText(this.payMoney + "元");
         this.discountText.setText("");
         TextView textView;
         if (this.couponMoney > 0.0D) {
@@ -520,7 +512,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             }
 
             this.payMoney = bigDecimal.doubleValue() ;
-            this.monthCard.setText( this.format.format(this.payMoney)+ "元");
+            this.payMoneyText.setText( this.format.format(this.payMoney)+ "元");
             // The label is hidden at full price and always hidden for channel 2, where
             // refreshPriceNormal applies no discount.
             if ((this.discount * 10.0D != 10.0D) && (channels.get(this.selectedIndex).channelId != 2)) {
@@ -544,9 +536,8 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
 
             this.productNameText.setText(this.productName);
             this.oldPriceText.setText(this.money *10 + "平台币");
-            Double d = subtractAmount(this.money , this.couponMoney)*this.discount *10;
             this.payMoney = new BigDecimal(subtractAmount(this.money , this.couponMoney) + "").multiply(new BigDecimal(this.discount + "")).multiply(BigDecimal.TEN).setScale(0, BigDecimal.ROUND_CEILING).doubleValue();
-            this.monthCard.setText( this.payMoney + "平台币");
+            this.payMoneyText.setText( this.payMoney + "平台币");
             if (this.discount * 10.0D == 10.0D) {
                 this.discountText.setText("");
             } else {
@@ -581,7 +572,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
 
             this.payMoney = new BigDecimal(subtractAmount(this.money , this.couponMoney) + "").multiply(new BigDecimal(this.discount + "")).multiply(BigDecimal.TEN).setScale(0, BigDecimal.ROUND_CEILING).doubleValue();
 
-            this.monthCard.setText( this.payMoney + "平台币");
+            this.payMoneyText.setText( this.payMoney + "平台币");
             this.deductionView.setText( deductionInfo.getCoupon_money()+ "元抵扣券");
             if (this.discount * 10.0D == 10.0D) {
                 this.discountText.setText("");
@@ -597,7 +588,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             this.productNameText.setText(this.productName);
             this.oldPriceText.setText(this.money+ "元");
             this.payMoney = subtractAmount( this.money,this.couponMoney );
-            this.monthCard.setText( this.payMoney+ "元");
+            this.payMoneyText.setText( this.payMoney+ "元");
             this.deductionView.setText( this.couponMoney + "元抵扣券");
             this.couponId = this.deductionInfo.getId();
             this.discountText.setText("");
@@ -611,14 +602,13 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        // Only tv_moblieCard gets ADJUST_NOTHING (48). Every other clicked view gets ADJUST_RESIZE
-        // (16).
-        if (paramView.getId()!= MResource.getIdByName(this.context, "id", "tv_moblieCard"))
-            this.activity.getWindow().setSoftInputMode(16);
+        // Only tv_moblieCard gets ADJUST_NOTHING. Every other clicked view gets ADJUST_RESIZE.
+        if (view.getId()!= MResource.getIdByName(this.context, "id", "tv_moblieCard"))
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         else
-            this.activity.getWindow().setSoftInputMode(48);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     /**
@@ -643,82 +633,82 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             return ChargeView.channels != null ? ChargeView.channels.size() : 0;
         }
 
-        public Object getItem(int paramInt)
+        public Object getItem(int position)
         {
-            return ChargeView.channels.get(paramInt);
+            return ChargeView.channels.get(position);
         }
 
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
             // The position doubles as the id, and onItemClick relies on this when it treats
-            // paramLong as a row number.
-            return paramInt;
+            // id as a row number.
+            return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-            if (paramView == null)
+            if (convertView == null)
             {
-                paramView = ChargeView.this.layoutInflater.inflate(MResource.getIdByName(ChargeView.this.context, "layout", "ttw_charge_list"), null);
-                ViewHolder localViewHolder1 = new ViewHolder();
-                localViewHolder1.body = ((TextView)paramView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "tv_paymethod")));
-                localViewHolder1.image = ((ImageView)paramView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "iv_payicon")));
-                localViewHolder1.gold_bean = ((TextView)paramView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "tv_balance")));
-                localViewHolder1.select = ((ImageView)paramView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "select")));
-                paramView.setTag(localViewHolder1);
+                convertView = ChargeView.this.layoutInflater.inflate(MResource.getIdByName(ChargeView.this.context, "layout", "ttw_charge_list"), null);
+                ViewHolder holder = new ViewHolder();
+                holder.body = convertView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "tv_paymethod"));
+                holder.image = convertView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "iv_payicon"));
+                holder.gold_bean = convertView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "tv_balance"));
+                holder.select = convertView.findViewById(MResource.getIdByName(ChargeView.this.context, "id", "select"));
+                convertView.setTag(holder);
             }
-            ViewHolder localViewHolder2 = (ViewHolder)paramView.getTag();
-            switch (channels.get(paramInt).channelId)
+            ViewHolder holder = (ViewHolder)convertView.getTag();
+            switch (channels.get(position).channelId)
             {
                 // Rows whose channelId has no case keep whatever text and icon their view already
                 // had.
                 default:
                     break;
                 case 1:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
+                    holder.body.setText(channels.get(position).channelDes);
                     // Balances are rounded to cents only for display.
-                    localViewHolder2.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.platformCoinBalance)+")");
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_ptb_normal"));
+                    holder.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.platformCoinBalance)+")");
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_ptb_normal"));
                     break;
                 case 2:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.exchangeRate)+")");
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_djqnormol_btn"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.exchangeRate)+")");
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_djqnormol_btn"));
                     break;
 
                 case 3:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
                 case 11:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
                     break;
                 case 12:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_wechat_icon_normal"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_wechat_icon_normal"));
                     break;
                 case 15:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
                     break;
                 case 16:
                 case 22:
                 case 30:
                 case 42:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_wechat_icon_normal"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_wechat_icon_normal"));
                     break;
                 case 32:
                 case 41:
-                    localViewHolder2.body.setText(channels.get(paramInt).channelDes);
-                    localViewHolder2.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
+                    holder.body.setText(channels.get(position).channelDes);
+                    holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
                     break;
 
             }
             // Marks row 0 as selected, to match selectedIndex's initial value of 0.
-            if (paramInt == 0)
-                localViewHolder2.select.setImageResource(MResource.getIdByName(ChargeView.this.context, "drawable", "wancms_crossout2"));
-            return paramView;
+            if (position == 0)
+                holder.select.setImageResource(MResource.getIdByName(ChargeView.this.context, "drawable", "wancms_crossout2"));
+            return convertView;
         }
     }
 }

@@ -44,7 +44,7 @@ public class IdentifyDialog extends AlertDialog {
 				MResource.getIdByName(context, "layout",
 						"wancms_indentify"), null);
 		setContentView(view);
-		usernameEdit = (EditText) view
+		usernameEdit = view
 				.findViewById(MResource.getIdByName(context, "id",
 						"et_username"));
 		view.findViewById(MResource.getIdByName(getContext(), "id",
@@ -55,11 +55,11 @@ public class IdentifyDialog extends AlertDialog {
 				dismiss();
 			}
 		});
-		identifyEdit = (EditText) view
+		identifyEdit = view
 				.findViewById(MResource.getIdByName(context, "id",
 						"et_identify"));
 		// 取消
-		cancelButton = (Button) view.findViewById(MResource.getIdByName(
+		cancelButton = view.findViewById(MResource.getIdByName(
 				context, "id", "btn_cancel"));
 		cancelButton.setOnClickListener(new ButtonClickListener());
 		// loginCount为1时隐藏取消按钮
@@ -67,7 +67,7 @@ public class IdentifyDialog extends AlertDialog {
 			cancelButton.setVisibility(View.GONE);
 		}
 		// 确认
-		confirmButton = (Button) view.findViewById(MResource.getIdByName(
+		confirmButton = view.findViewById(MResource.getIdByName(
 				context, "id", "btn_in"));
 		confirmButton.setOnClickListener(new ButtonClickListener());
 		// 横屏时设置左右边距并铺满宽度
@@ -91,15 +91,15 @@ public class IdentifyDialog extends AlertDialog {
 
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
+			int id = v.getId();
 			// 确认
-			if (i == MResource.getIdByName(context, "id",
+			if (id == MResource.getIdByName(context, "id",
 					"btn_in")) {
 				listener.onConfirm(usernameEdit.getText().toString(),
 						identifyEdit.getText().toString());
 			}
 			// 取消
-			if (i == MResource.getIdByName(context, "id",
+			if (id == MResource.getIdByName(context, "id",
 					"btn_cancel")) {
 				listener.onCancel();
 			}

@@ -26,7 +26,7 @@ public class LoadingDialog extends AlertDialog {
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(getContext(), "layout", "load_dialog"));
-        image = (ImageView) findViewById(MResource.getIdByName(getContext(), "id", "image"));
+        image = findViewById(MResource.getIdByName(getContext(), "id", "image"));
         image.setBackgroundResource(MResource.getIdByName(this.getContext(), "drawable", "anim_loading"));
         animation = (AnimationDrawable) image.getBackground();
         setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -3,6 +3,7 @@ package com.zentemex.sdk.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.Editable;
@@ -62,14 +63,14 @@ public class OrdinaryLoginView {
     public OrdinaryLoginView(final Activity activity, final LoginActivity.LoginCallback callback){
         this.activity = activity;
         rootView = activity.getLayoutInflater().inflate(MResource.getIdByName(activity, "layout", "login_ordinary"),null);
-        forgotPwdView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
+        forgotPwdView = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
         forgotPwdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWebPage("忘记密码", UConstants.URL_Forgetpwd);
             }
         });
-        agreeIcon = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id","iv_agree"));
+        agreeIcon = rootView.findViewById(MResource.getIdByName(activity, "id","iv_agree"));
         agreeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +83,7 @@ public class OrdinaryLoginView {
                 }
             }
         });
-        userAgreementView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id","tv_user_aggrement"));
+        userAgreementView = rootView.findViewById(MResource.getIdByName(activity, "id","tv_user_aggrement"));
         userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +93,7 @@ public class OrdinaryLoginView {
                 activity.startActivity(intent);
             }
         });
-        togglePwdIcon = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow1"));
+        togglePwdIcon = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow1"));
         togglePwdIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,11 +110,11 @@ public class OrdinaryLoginView {
                 Selection.setSelection(etPwdeditable, etPwdeditable.length());
             }
         });
-        passwordEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity,"id","et_password"));
-        usernameEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity,"id","et_username"));
+        passwordEdit = rootView.findViewById(MResource.getIdByName(activity,"id","et_password"));
+        usernameEdit = rootView.findViewById(MResource.getIdByName(activity,"id","et_username"));
         portrait = activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT;
-        selectIcon = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_userselect"));
+        selectIcon = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_userselect"));
         selectIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +122,7 @@ public class OrdinaryLoginView {
                 selectIcon.setImageResource(MResource.getIdByName(activity, "drawable", "sign_down_1"));
             }
         });
-        submitView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
+        submitView = rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,10 +189,10 @@ public class OrdinaryLoginView {
                 View popupView = activity.getLayoutInflater().inflate(
                         MResource.getIdByName(activity, "layout",
                                 "wancms_pw_list"), null);
-                ListView userAccountListView = (ListView) popupView
+                ListView userAccountListView = popupView
                         .findViewById(MResource.getIdByName(activity,
                                 "id", "lv_pw"));
-                userAccountListView.setCacheColorHint(0);
+                userAccountListView.setCacheColorHint(Color.TRANSPARENT);
                 userAccountListView.setAdapter(accountAdapter);
                 userAccountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -216,7 +217,7 @@ public class OrdinaryLoginView {
                                 "drawable", "sign_down"));
                     }
                 });
-                accountPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                accountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 accountPopup.setContentView(popupView);
             } else {
                 accountAdapter.notifyDataSetChanged();
@@ -267,15 +268,15 @@ public class OrdinaryLoginView {
                         MResource.getIdByName(activity, "layout",
                                 "wancms_pw_list_item"), null);
             }
-            TextView tv_username = (TextView) convertView
+            TextView tv_username = convertView
                     .findViewById(MResource.getIdByName(activity,
                             "id", "tv_username"));
-            TextView tv_lastlogintime=(TextView) convertView.findViewById(MResource.getIdByName(activity,
+            TextView tv_lastlogintime=convertView.findViewById(MResource.getIdByName(activity,
                     "id", "time"));
             SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
             Long date=Long.valueOf((userList.get(position).logintime));
             tv_lastlogintime.setText("最后登录:  " +formatter.format(new Date(date*1000L)));
-            ImageView ib_delete = (ImageView) convertView.findViewById(MResource.getIdByName(activity, "id", "ib_delete"));
+            ImageView ib_delete = convertView.findViewById(MResource.getIdByName(activity, "id", "ib_delete"));
             ib_delete.setOnClickListener(new View.OnClickListener() {
 
                 @Override

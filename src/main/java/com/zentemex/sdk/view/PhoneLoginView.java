@@ -53,7 +53,7 @@ public class PhoneLoginView {
         this.activity = activity;
         this.callback = callback;
         rootView = activity.getLayoutInflater().inflate(MResource.getIdByName(activity, "layout", "login_phone"), null);
-        togglePwdIcon = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
+        togglePwdIcon = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
         togglePwdIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,11 +70,11 @@ public class PhoneLoginView {
                 Selection.setSelection(etPwdeditable, etPwdeditable.length());
             }
         });
-        codeButton = (Button) rootView.findViewById(MResource.getIdByName(activity, "id", "btn_get_identifycode"));
-        codeEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_yzm"));
-        phoneEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_phone"));
-        passwordEdit = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_password"));
-        submitView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
+        codeButton = rootView.findViewById(MResource.getIdByName(activity, "id", "btn_get_identifycode"));
+        codeEdit = rootView.findViewById(MResource.getIdByName(activity, "id", "et_yzm"));
+        phoneEdit = rootView.findViewById(MResource.getIdByName(activity, "id", "et_phone"));
+        passwordEdit = rootView.findViewById(MResource.getIdByName(activity, "id", "et_password"));
+        submitView = rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class PhoneLoginView {
                 }
             }
         });
-        agreeIcon = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_agree"));
+        agreeIcon = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_agree"));
         agreeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class PhoneLoginView {
                 }
             }
         });
-        userAgreementView = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_user_aggrement"));
+        userAgreementView = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_user_aggrement"));
         userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class RegisterView {
 		this.listener = listener;
 		LayoutInflater inflater = activity.getLayoutInflater();
 		rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "login_quick_register"), null);
-		passwordToggle = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
+		passwordToggle = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
 		passwordToggle.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -63,9 +63,9 @@ public class RegisterView {
 			}
 		});
 
-		passwordInput = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_password"));
-		usernameInput = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
-		submitButton = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
+		passwordInput = rootView.findViewById(MResource.getIdByName(activity, "id", "et_password"));
+		usernameInput = rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
+		submitButton = rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
 
 		submitButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -82,7 +82,7 @@ public class RegisterView {
 			}
 		});
 
-		agreeCheck = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_agree"));
+		agreeCheck = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_agree"));
 		agreeCheck.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -96,7 +96,7 @@ public class RegisterView {
 			}
 		});
 
-		agreementText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_user_aggrement"));
+		agreementText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_user_aggrement"));
 		agreementText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -62,35 +62,35 @@ public class WancmsSDKAppService extends Service {
      */
     public static boolean isLogin;
 
-    public static Bitmap iconBitmap;
+    public static Bitmap floatRightBitmap;
 
-    public static Bitmap bannerBitmap;
+    public static Bitmap floatBitmap;
 
     public static Bitmap logoBitmap;
 
-    public static Bitmap qrBitmap;
+    public static Bitmap floatLeftBitmap;
 
     public static boolean floatViewEnabled = true;
 
-    public static String serverName;
+    public static String floatLeftIconUrl;
 
-    public static String roleId;
+    public static String floatIconUrl;
 
-    public static String nickname;
+    public static String logoUrl;
 
-    public static String platformName;
+    public static String floatRightIconUrl;
 
     public static WancmsRoleInfo roleInfo;
 
     public static WancmsUserInfo userInfo;
 
-    public static int channelId;
+    public static int couponSwitch;
 
     public static double totalMoney;
 
     public static String extraData;
 
-    public static double exchangeRate;
+    public static double voucherBalance;
     public static int platformCoinBalance;
 
     public static String callbackUrl;
@@ -107,9 +107,9 @@ public class WancmsSDKAppService extends Service {
 
     public static DeviceMsg deviceInfo;//硬件信息
 
-    public static int loginCount;
+    public static int forceRealName;
 
-    public static int payCount;
+    public static int realNameType;
 
     public static String orderId = "";
 
@@ -119,7 +119,7 @@ public class WancmsSDKAppService extends Service {
 
     public static boolean autoLogin;
 
-    public static boolean debugMode;
+    public static boolean skipAutoLogin;
 
     public static int payStatus;// 支付是否完成，在完成的地方将status的状态改成1
 
@@ -205,11 +205,11 @@ public class WancmsSDKAppService extends Service {
                                     if (result.code == 1) {
                                         payStatus = 1;
                                         payPending = false;
-                                        TurboAgent.onPay(WaitConfirmationDialog.rebateAmount);
-                                        Logger.msg("money:" + WaitConfirmationDialog.rebateAmount + "name:" + WaitConfirmationDialog.contactText);
-                                        ConvertReportHelper.onEventPurchase("类型", WaitConfirmationDialog.contactText,
+                                        TurboAgent.onPay(WaitConfirmationDialog.purchaseAmount);
+                                        Logger.msg("money:" + WaitConfirmationDialog.purchaseAmount + "name:" + WaitConfirmationDialog.purchaseName);
+                                        ConvertReportHelper.onEventPurchase("类型", WaitConfirmationDialog.purchaseName,
                                                 "123", 1, WaitConfirmationDialog.defaultTag, "¥", true,
-                                                (int) WaitConfirmationDialog.rebateAmount);
+                                                (int) WaitConfirmationDialog.purchaseAmount);
                                     }
                                 }
                             }

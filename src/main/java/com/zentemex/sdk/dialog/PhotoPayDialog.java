@@ -95,7 +95,7 @@ public class PhotoPayDialog extends BaseDialog {
                                 PhotoPayDialog.this.paid = true;
                                 PhotoPayDialog.this.dismiss();
                                 handler.removeCallbacks(pollTask);
-                                ConvertReportHelper.onEventPurchase("类型", WaitConfirmationDialog.contactText, "123", 1, WaitConfirmationDialog.defaultTag, "¥", true, (int) WaitConfirmationDialog.rebateAmount);
+                                ConvertReportHelper.onEventPurchase("类型", WaitConfirmationDialog.purchaseName, "123", 1, WaitConfirmationDialog.defaultTag, "¥", true, (int) WaitConfirmationDialog.purchaseAmount);
                                 return;
                             }
                             // The order is not paid yet, so check again in 2000 ms unless the

@@ -25,12 +25,12 @@ public class WaitConfirmationDialog extends AlertDialog implements View.OnClickL
      */
     private static Handler uiHandler = new Handler();
     /**
-     * PhotoPayDialog reads these three statics for its purchase report. rebateAmount is truncated
+     * PhotoPayDialog reads these three statics for its purchase report. purchaseAmount is truncated
      * there, so 9.9 is reported as 9.
      */
-    public static double rebateAmount = 0.0;
+    public static double purchaseAmount = 0.0;
     public static String defaultTag = "def";
-    public static String contactText;
+    public static String purchaseName;
 
     private TextView arrivalText;
     private TextView rebateText;

@@ -26,5 +26,5 @@ public interface JsonParseInterface {
 	/**
 	 * 获取名称简写
 	 */
-	String getShotName();
+	String getShortName();
 }

@@ -49,7 +49,7 @@ public class ResultCode implements JsonParseInterface {
     public String frz;
     public String rz;//是否实名
 
-    public String severid;  //游戏区服id
+    public String sid;  //登录会话标识，存为 WancmsSDKAppService.token
     public String qdurl; //渠道域名
 
 
@@ -68,8 +68,8 @@ public class ResultCode implements JsonParseInterface {
      * These lists are created once per instance. The parse methods only append to them and never
      * replace or clear them.
      */
-    public List<TrumpetResult.DataBean> mdatas = new ArrayList<>();
-    public List<DeductionInfo> Dedumdatas = new ArrayList<>();
+    public List<TrumpetResult.DataBean> trumpets = new ArrayList<>();
+    public List<DeductionInfo> deductions = new ArrayList<>();
 
     /**
      * "z" is the code and "f" the message here. The other parse methods map the same letters to
@@ -103,7 +103,7 @@ public class ResultCode implements JsonParseInterface {
             datas.setCode(json.getString("code"));
             datas.setMsg(json.getString("msg"));
             JSONArray array = json.getJSONArray("data");
-            // Rows go into mdatas, and a second call keeps the earlier rows. datas' own data list
+            // Rows go into trumpets, and a second call keeps the earlier rows. datas' own data list
             // is not set here.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -114,7 +114,7 @@ public class ResultCode implements JsonParseInterface {
                 bean.setNickname(object.getString("nickname"));
                 bean.setSign(object.getString("sign"));
                 bean.setLogin_time(object.getString("login_time"));
-                mdatas.add(bean);
+                trumpets.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class ResultCode implements JsonParseInterface {
      */
     public void parseDeductionJson(JSONObject json) {
         try {
-            // Dedumdatas grows with every call. One incomplete row drops that row and all rows
+            // deductions grows with every call. One incomplete row drops that row and all rows
             // after it.
             JSONArray array = json.getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
@@ -144,7 +144,7 @@ public class ResultCode implements JsonParseInterface {
                 bean.setStatus(object.getString("status"));
                 bean.setAv_time(object.getString("av_time"));
                 bean.setAv(object.getString("av"));
-                Dedumdatas.add(bean);
+                deductions.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class ResultCode implements JsonParseInterface {
             lmit = json.isNull("lmit")?"":json.getString("lmit");
             frz = json.isNull("frz")?"":json.getString("frz");
             rz = json.isNull("rz")?"":json.getString("rz");
-            severid = json.isNull("sid")?"":json.getString("sid");
+            sid = json.isNull("sid")?"":json.getString("sid");
             qdurl = json.isNull("qdurl")?"":json.getString("qdurl");
             // logintime is read near the end, so a bad "e" also leaves msg unread.
             logintime = (json.isNull("e")) || "".equals(json.getString("e")) ? 0 : json.getLong("e");
@@ -384,12 +384,12 @@ public class ResultCode implements JsonParseInterface {
     //封装json
     @Override
     public JSONObject buildJson(Context context) {
-        // Always returns null, and so does getShotName.
+        // Always returns null, and so does getShortName.
         return null;
     }
 
     @Override
-    public String getShotName() {
+    public String getShortName() {
         return null;
     }
 

@@ -33,7 +33,7 @@ public class TrumpetResult {
     }
 
     /**
-     * Returns null until setData runs. ResultCode.parseTrumpetJson puts rows into its own mdatas
+     * Returns null until setData runs. ResultCode.parseTrumpetJson puts rows into its own trumpets
      * list, not here.
      */
     public List<DataBean> getData() {

@@ -109,8 +109,8 @@ public class FloatViewController {
 
     private void bindListeners() {
         floatImage = floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_float"));
-        if (WancmsSDKAppService.roleId!=null && !WancmsSDKAppService.roleId.equals("")){
-            SdkUtil.loadImageToTarget(WancmsSDKAppService.roleId,floatImage,0,2);
+        if (WancmsSDKAppService.floatIconUrl!=null && !WancmsSDKAppService.floatIconUrl.equals("")){
+            SdkUtil.loadImageToTarget(WancmsSDKAppService.floatIconUrl,floatImage,0,2);
         }
         floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         floatImage.setOnTouchListener(new View.OnTouchListener() {
@@ -136,11 +136,11 @@ public class FloatViewController {
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (WancmsSDKAppService.roleId != null && !WancmsSDKAppService.roleId.equals("")) {
-                            if (WancmsSDKAppService.bannerBitmap==null){
-                                SdkUtil.loadImageToTarget(WancmsSDKAppService.roleId,floatImage,0,2);
+                        if (WancmsSDKAppService.floatIconUrl != null && !WancmsSDKAppService.floatIconUrl.equals("")) {
+                            if (WancmsSDKAppService.floatBitmap==null){
+                                SdkUtil.loadImageToTarget(WancmsSDKAppService.floatIconUrl,floatImage,0,2);
                             }else {
-                                floatImage.setImageBitmap(WancmsSDKAppService.bannerBitmap);
+                                floatImage.setImageBitmap(WancmsSDKAppService.floatBitmap);
                             }
                         }
                         break;
@@ -149,22 +149,22 @@ public class FloatViewController {
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        if (WancmsSDKAppService.roleId!=null && !WancmsSDKAppService.roleId.equals("")){
-                            if (WancmsSDKAppService.bannerBitmap==null){
-                                SdkUtil.loadImageToTarget(WancmsSDKAppService.roleId,floatImage,0,2);
+                        if (WancmsSDKAppService.floatIconUrl!=null && !WancmsSDKAppService.floatIconUrl.equals("")){
+                            if (WancmsSDKAppService.floatBitmap==null){
+                                SdkUtil.loadImageToTarget(WancmsSDKAppService.floatIconUrl,floatImage,0,2);
                             }else {
-                                floatImage.setImageBitmap(WancmsSDKAppService.bannerBitmap);
+                                floatImage.setImageBitmap(WancmsSDKAppService.floatBitmap);
                             }
                         }
                         if (edgeSide.equals("LEFT")) {
                             layoutParams.x = -25;
                             layoutParams.y = (int) event.getRawY() - floatImage.getMeasuredHeight() / 2 - 25;
                             windowManager.updateViewLayout(floatLayout, layoutParams);
-                            if (WancmsSDKAppService.serverName != null && !WancmsSDKAppService.serverName.equals("")){
-                                if (WancmsSDKAppService.qrBitmap==null){
-                                    SdkUtil.loadImageToTarget(WancmsSDKAppService.serverName,floatImage,0,3);
+                            if (WancmsSDKAppService.floatLeftIconUrl != null && !WancmsSDKAppService.floatLeftIconUrl.equals("")){
+                                if (WancmsSDKAppService.floatLeftBitmap==null){
+                                    SdkUtil.loadImageToTarget(WancmsSDKAppService.floatLeftIconUrl,floatImage,0,3);
                                 }else {
-                                    floatImage.setImageBitmap(WancmsSDKAppService.qrBitmap);
+                                    floatImage.setImageBitmap(WancmsSDKAppService.floatLeftBitmap);
                                 }
                             }
                         }else if (edgeSide.equals("RIGHT")){
@@ -172,11 +172,11 @@ public class FloatViewController {
                             layoutParams.y = (int) event.getRawY() - floatImage.getMeasuredHeight() / 2 - 25;
 
                             windowManager.updateViewLayout(floatLayout, layoutParams);
-                            if (WancmsSDKAppService.platformName!=null && !WancmsSDKAppService.platformName.equals("")){
-                                if (WancmsSDKAppService.iconBitmap==null){
-                                    SdkUtil.loadImageToTarget(WancmsSDKAppService.platformName,floatImage,0,4);
+                            if (WancmsSDKAppService.floatRightIconUrl!=null && !WancmsSDKAppService.floatRightIconUrl.equals("")){
+                                if (WancmsSDKAppService.floatRightBitmap==null){
+                                    SdkUtil.loadImageToTarget(WancmsSDKAppService.floatRightIconUrl,floatImage,0,4);
                                 }else {
-                                    floatImage.setImageBitmap(WancmsSDKAppService.iconBitmap);
+                                    floatImage.setImageBitmap(WancmsSDKAppService.floatRightBitmap);
                                 }
                             }
                         }
@@ -216,12 +216,12 @@ public class FloatViewController {
         public void onClick(View v) {
              if (v.getId() == floatImage.getId()){
                 removeFloatView();
-                if (WancmsSDKAppService.roleId!=null && !WancmsSDKAppService.roleId.equals("")){
-                    if (WancmsSDKAppService.bannerBitmap==null){
-                        SdkUtil.loadImageToTarget(WancmsSDKAppService.roleId,floatImage,0,2);
+                if (WancmsSDKAppService.floatIconUrl!=null && !WancmsSDKAppService.floatIconUrl.equals("")){
+                    if (WancmsSDKAppService.floatBitmap==null){
+                        SdkUtil.loadImageToTarget(WancmsSDKAppService.floatIconUrl,floatImage,0,2);
                         return;
                     }
-                    floatImage.setImageBitmap(WancmsSDKAppService.bannerBitmap);
+                    floatImage.setImageBitmap(WancmsSDKAppService.floatBitmap);
                 }
             }
         }

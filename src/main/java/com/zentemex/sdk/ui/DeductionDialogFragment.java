@@ -127,10 +127,10 @@ public class DeductionDialogFragment extends DialogFragment implements
 
 			protected void onPostExecute(ResultCode result) {
 				super.onPostExecute(result);
-				List<DeductionInfo> loaded = result.Dedumdatas;
+				List<DeductionInfo> loaded = result.deductions;
 				// A null or empty result leaves the list and the adapter untouched.
 				if (loaded != null && loaded.size() > 0) {
-					deductions.addAll(result.Dedumdatas);
+					deductions.addAll(result.deductions);
 					adapter.notifyDataSetChanged();
 				}
 			};

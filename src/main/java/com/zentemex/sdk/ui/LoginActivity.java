@@ -122,10 +122,10 @@ public class LoginActivity extends BaseActivity {
                 // token.
                 WancmsSDKAppService.userInfo = userInfo;
                 WancmsSDKAppService.userInfo.username = result.username;
-                WancmsSDKAppService.token = result.severid;
+                WancmsSDKAppService.token = result.sid;
                 // nrz and frz must be numeric strings; Integer.valueOf throws on anything else.
-                WancmsSDKAppService.payCount = Integer.valueOf(result.nrz);
-                WancmsSDKAppService.loginCount = Integer.valueOf(result.frz);
+                WancmsSDKAppService.realNameType = Integer.valueOf(result.nrz);
+                WancmsSDKAppService.forceRealName = Integer.valueOf(result.frz);
                 // totalMoney changes here only when nrz is "2"; otherwise it keeps its earlier
                 // value.
                 if (result.nrz.equals("2")) {
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity {
                                     // result.data (a fixed text when no reply came) is shown as a toast.
                                     if (result != null && result.code == 1) {
                                         identifyDialog.dismiss();
-                                        WancmsSDKAppService.payCount = Integer.valueOf(result.nrz);
-                                        WancmsSDKAppService.loginCount = Integer.valueOf(result.frz);
+                                        WancmsSDKAppService.realNameType = Integer.valueOf(result.nrz);
+                                        WancmsSDKAppService.forceRealName = Integer.valueOf(result.frz);
                                         // Unlike the login branch, totalMoney is refreshed here
                                         // whatever nrz holds.
                                         WancmsSDKAppService.totalMoney = Double.valueOf(result.lmit);
@@ -349,11 +349,11 @@ public class LoginActivity extends BaseActivity {
             protected void onPostExecute(WancmsUserInfo userInfo) {
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.username) && !TextUtils.isEmpty(userInfo.password)) {
                     // Auto-login happens only when the launching intent sets isShowQuikLogin. With
-                    // debugMode on, one auto-login is skipped and the flag is cleared, so the next
+                    // skipAutoLogin set, one auto-login is skipped and the flag is cleared, so the next
                     // launch logs in.
                     if (getIntent().getBooleanExtra("isShowQuikLogin", false)) {
-                        if (WancmsSDKAppService.debugMode) {
-                            WancmsSDKAppService.debugMode = false;
+                        if (WancmsSDKAppService.skipAutoLogin) {
+                            WancmsSDKAppService.skipAutoLogin = false;
                         } else {
                             login(userInfo.username, userInfo.password);
                         }
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initViews() {
         ImageView image = findViewById(MResource.getIdByName(this, "id", "login_image"));
-        SdkUtil.loadImage(WancmsSDKAppService.nickname, image, 0);
+        SdkUtil.loadImage(WancmsSDKAppService.logoUrl, image, 0);
         phoneLoginView = new PhoneLoginView(this, new LoginCallback() {
             @Override
             public void onCredentials(String username, String password) {

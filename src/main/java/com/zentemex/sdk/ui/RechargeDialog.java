@@ -153,7 +153,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 if (resultCode != null && resultCode.code == 1) {
                     TurboAgent.onPay(RechargeDialog.this.payMoney);
                     // The rebate amount is truncated to an int for the report.
-                    ConvertReportHelper.onEventPurchase("类型", RechargeDialog.this.productDesc, "123", 1, "ttb", "ttb", true, (int) WaitConfirmationDialog.rebateAmount);
+                    ConvertReportHelper.onEventPurchase("类型", RechargeDialog.this.productDesc, "123", 1, "ttb", "ttb", true, (int) WaitConfirmationDialog.purchaseAmount);
                     ChargeView.isPaying = true;
                     PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
                     paymentCallbackInfo.money = RechargeDialog.this.payMoney;

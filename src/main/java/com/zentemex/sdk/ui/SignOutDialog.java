@@ -32,13 +32,13 @@ public class SignOutDialog extends AlertDialog implements View.OnClickListener{
         gameOutButton = findViewById(MResource.getIdByName(context,"id","sign_out_gameout"));
         cancelButton = findViewById(MResource.getIdByName(context,"id","sign_out_cancle"));
         signImageView = findViewById(MResource.getIdByName(context,"id","sign_out_img"));
-        // Prefers the cached logo bitmap. Otherwise it loads from WancmsSDKAppService.nickname as
+        // Prefers the cached logo bitmap. Otherwise it loads from WancmsSDKAppService.logoUrl as
         // given, and shows nothing if both are null.
         if (WancmsSDKAppService.logoBitmap!=null){
             signImageView.setImageBitmap(WancmsSDKAppService.logoBitmap);
         }else {
-            if (WancmsSDKAppService.nickname!=null){
-                SdkUtil.loadImage( WancmsSDKAppService.nickname,signImageView,0);
+            if (WancmsSDKAppService.logoUrl!=null){
+                SdkUtil.loadImage( WancmsSDKAppService.logoUrl,signImageView,0);
             }
         }
         signImageView.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
             public void onClick(View v) {
                 // Leaving this screen marks a relogin and shows the login screen with the same
                 // listener before closing.
-                WancmsSDKAppService.debugMode = true;
+                WancmsSDKAppService.skipAutoLogin = true;
                 WancmsSDKManager sdkManager = WancmsSDKManager.getInstance(null, null);
                 WancmsSDKManager.getInstance(null, null);
                 sdkManager.showLogin(WancmsSDKManager.activity, loginListener);
@@ -201,14 +201,14 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                             callBack.logintime = Long.parseLong(dataList.get(position).getLogin_time());
                             callBack.sign = dataList.get(position).getSign();
                             callBack.username = dataList.get(position).getUsername();
-                            callBack.RealNameType = WancmsSDKAppService.payCount;
+                            callBack.RealNameType = WancmsSDKAppService.realNameType;
                             loginListener.loginSuccess(callBack);
                             finish();
                         } else {
                             Toast.makeText(TrumpetActivity.this, json.getString("b"), Toast.LENGTH_SHORT).show();
                             WancmsSDKAppService.userInfo.trumpetusername = "";
                             finish();
-                            WancmsSDKAppService.debugMode = true;
+                            WancmsSDKAppService.skipAutoLogin = true;
                             WancmsSDKManager sdkManager = WancmsSDKManager.getInstance(TrumpetActivity.this, null);
                             sdkManager.showLogin(TrumpetActivity.this, WancmsSDKManager.getInstance(TrumpetActivity.this, null).loginlist);
                         }
@@ -250,7 +250,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                         // The list is cleared before adding, so it holds exactly the returned
                         // accounts without duplicating earlier entries.
                         dataList.clear();
-                        dataList.addAll(resultCode.mdatas);
+                        dataList.addAll(resultCode.trumpets);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getApplication(), resultCode.datas.getMsg(), Toast.LENGTH_SHORT).show();
@@ -285,7 +285,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 super.onPostExecute(resultCode);
                 Logger.msg("mDatas---------" + resultCode.datas.getCode());
                 if (resultCode.datas.getCode() != null && resultCode.datas.getCode().equals("1")) {
-                    dataList.addAll(resultCode.mdatas);
+                    dataList.addAll(resultCode.trumpets);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Pays from the voucher balance using channel type "djq". The balance is held in
- * WancmsSDKAppService.exchangeRate and refreshed on demand.
+ * WancmsSDKAppService.voucherBalance and refreshed on demand.
  */
 public class VoucherChargeFragment extends BaseChargeFragment implements
 		View.OnClickListener {
@@ -95,7 +95,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 					if (result.code == 1) {
 						
 						try {
-							WancmsSDKAppService.exchangeRate = parseMoney(result.data);
+							WancmsSDKAppService.voucherBalance = parseMoney(result.data);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						} catch (Exception e) {
@@ -103,7 +103,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 						}
 
 					} else if (result.code == -2) {
-						WancmsSDKAppService.exchangeRate = 0;
+						WancmsSDKAppService.voucherBalance = 0;
 					}
 					Toast.makeText(
 							context,
@@ -232,7 +232,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 				return;
 			}
 			// 判断代金券不足
-			if (chargeAmount > WancmsSDKAppService.exchangeRate) {
+			if (chargeAmount > WancmsSDKAppService.voucherBalance) {
 				Toast.makeText(context, "貌似游币不够！快去充值吧，骚年",
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -75,11 +75,11 @@ public class ApiClient {
         try {
             JSONObject data = new JSONObject(result.data);
             UConstants.setBaseUrl(data.getString("host"));
-            WancmsSDKAppService.nickname = data.optString("logo");
-            WancmsSDKAppService.roleId = data.optString("float");
-            WancmsSDKAppService.serverName = data.optString("float_left");
-            WancmsSDKAppService.platformName = data.optString("float_right");
-            WancmsSDKAppService.channelId = data.optInt("coupon");
+            WancmsSDKAppService.logoUrl = data.optString("logo");
+            WancmsSDKAppService.floatIconUrl = data.optString("float");
+            WancmsSDKAppService.floatLeftIconUrl = data.optString("float_left");
+            WancmsSDKAppService.floatRightIconUrl = data.optString("float_right");
+            WancmsSDKAppService.couponSwitch = data.optInt("coupon");
         } catch (JSONException e) {
             e.printStackTrace();
         }

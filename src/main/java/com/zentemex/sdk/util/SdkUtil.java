@@ -62,14 +62,14 @@ public class SdkUtil {
 
     /**
      * 在后台线程下载图片，在主线程设置到 view 上；url 为空时 view 保持不变。
-     * 下载的是登录 logo（WancmsSDKAppService.nickname）时同时保存到 logoBitmap。
+     * 下载的是登录 logo（WancmsSDKAppService.logoUrl）时同时保存到 logoBitmap。
      */
     public static void loadImage(String url, ImageView view, int style) {
         loadImageToTarget(url, view, style, 0);
     }
 
     /**
-     * 同 loadImage，并把图片保存到 slot 对应的字段：2 bannerBitmap，3 qrBitmap，4 iconBitmap。
+     * 同 loadImage，并把图片保存到 slot 对应的字段：2 floatBitmap，3 floatLeftBitmap，4 floatRightBitmap。
      */
     public static void loadImageToTarget(final String url, final ImageView view, int style, final int slot) {
         if (TextUtils.isEmpty(url)) {
@@ -86,13 +86,13 @@ public class SdkUtil {
                     @Override
                     public void run() {
                         if (slot == 2) {
-                            WancmsSDKAppService.bannerBitmap = bitmap;
+                            WancmsSDKAppService.floatBitmap = bitmap;
                         } else if (slot == 3) {
-                            WancmsSDKAppService.qrBitmap = bitmap;
+                            WancmsSDKAppService.floatLeftBitmap = bitmap;
                         } else if (slot == 4) {
-                            WancmsSDKAppService.iconBitmap = bitmap;
+                            WancmsSDKAppService.floatRightBitmap = bitmap;
                         }
-                        if (url.equals(WancmsSDKAppService.nickname)) {
+                        if (url.equals(WancmsSDKAppService.logoUrl)) {
                             WancmsSDKAppService.logoBitmap = bitmap;
                         }
                         view.setImageBitmap(bitmap);

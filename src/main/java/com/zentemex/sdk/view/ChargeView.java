@@ -114,8 +114,8 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         this.rootView = this.layoutInflater.inflate(MResource.getIdByName(this.context, "layout", "ttw_charge"), null);
         this.channelList = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "lv_pay"));
         this.deductionLayout = this.rootView.findViewById(MResource.getIdByName(this.context, "id", "charge_rl_deduction"));
-        // The deduction row is shown only when WancmsSDKAppService.channelId is 1.
-        this.deductionLayout.setVisibility(WancmsSDKAppService.channelId != 1 ? View.GONE : View.VISIBLE);
+        // The deduction row is shown only when WancmsSDKAppService.couponSwitch is 1.
+        this.deductionLayout.setVisibility(WancmsSDKAppService.couponSwitch != 1 ? View.GONE : View.VISIBLE);
         // The coin and voucher balances that the rows show are requested first. AsyncTask runs
         // tasks one after another, so both are stored before the channel list draws its rows.
         RechargeDialog balanceDialog = new RechargeDialog();
@@ -154,15 +154,15 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
             	// Reset before every attempt, because the pay flows started below report through
             	// this shared status.
             	WancmsSDKAppService.payStatus = 0;
-            	WaitConfirmationDialog.rebateAmount = payMoney;
+            	WaitConfirmationDialog.purchaseAmount = payMoney;
             
             	
             	// For channel 1, payMoney is in coins, which is ten times the yuan amount. So 60
-            	// coins gives a rebate of 6.
+            	// coins are reported as 6.
             	if(channels.get(selectedIndex).channelId == 1) {
-            		 WaitConfirmationDialog.rebateAmount = payMoney/10;
+            		 WaitConfirmationDialog.purchaseAmount = payMoney/10;
             	}
-            	WaitConfirmationDialog.contactText = productDesc;
+            	WaitConfirmationDialog.purchaseName = productDesc;
                 // Disabled to stop double submits. Nothing in this class makes the button
                 // clickable again.
                 payButton.setClickable(false);
@@ -672,7 +672,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                     break;
                 case 2:
                     holder.body.setText(channels.get(position).channelDes);
-                    holder.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.exchangeRate)+")");
+                    holder.gold_bean.setText( "(余额:"+roundToCents(WancmsSDKAppService.voucherBalance)+")");
                     holder.image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_djqnormol_btn"));
                     break;
 

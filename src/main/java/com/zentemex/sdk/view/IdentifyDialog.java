@@ -63,7 +63,7 @@ public class IdentifyDialog extends AlertDialog {
 				context, "id", "btn_cancel"));
 		cancelButton.setOnClickListener(new ButtonClickListener());
 		// loginCount为1时隐藏取消按钮
-		if (WancmsSDKAppService.loginCount == 1) {
+		if (WancmsSDKAppService.forceRealName == 1) {
 			cancelButton.setVisibility(View.GONE);
 		}
 		// 确认

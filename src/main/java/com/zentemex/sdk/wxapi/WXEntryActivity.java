@@ -34,14 +34,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
 	private Handler userInfoHandler;
 	private static final String TAG = "WXEntryActivity";
-	public Runnable mRunnable = new Runnable() {
+	public Runnable tokenRequest = new Runnable() {
 		@Override
 		public void run() {
 			executeHttpGet();
 		}
 	};
 
-	public Runnable mRunnable2 = new Runnable() {// 如果为了先登录界面获取到了AccessToken，在启动一个线程来获取用户信息
+	public Runnable userInfoRequest = new Runnable() {// 如果为了先登录界面获取到了AccessToken，在启动一个线程来获取用户信息
 		@Override
 		public void run() {
 			executeUserInfoGet();
@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				buildCodeUrl(code);
 
 				initHandler();
-				tokenThread = new Thread(mRunnable);
+				tokenThread = new Thread(tokenRequest);
 				tokenThread.start();
 
 				break;
@@ -204,7 +204,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				userInfoUrl = buildUserInfoUrl(info.access_token, info.openid);
 				// 启动线程执行HttpGet操作
 				initUserInfoHandler();
-				userThread = new Thread(mRunnable2);
+				userThread = new Thread(userInfoRequest);
 				userThread.start();
 			}
 		};

@@ -29,15 +29,15 @@ public class FloatBallTest {
         Ball.loggedIn("ball1", "secret1", "");
         assertTrue(Ball.shown());
         ImageView ball = (ImageView) Ball.byId("iv_float");
-        TestSupport.waitFor(() -> WancmsSDKAppService.bannerBitmap != null);
-        assertSame(WancmsSDKAppService.bannerBitmap, ((BitmapDrawable) ball.getDrawable()).getBitmap());
+        TestSupport.waitFor(() -> WancmsSDKAppService.floatBitmap != null);
+        assertSame(WancmsSDKAppService.floatBitmap, ((BitmapDrawable) ball.getDrawable()).getBitmap());
 
         drag(ball, 150, 200, 20);
         assertEquals(-25, params(ball).x);
-        TestSupport.waitFor(() -> WancmsSDKAppService.qrBitmap != null && ((BitmapDrawable) ball.getDrawable()).getBitmap() == WancmsSDKAppService.qrBitmap);
+        TestSupport.waitFor(() -> WancmsSDKAppService.floatLeftBitmap != null && ((BitmapDrawable) ball.getDrawable()).getBitmap() == WancmsSDKAppService.floatLeftBitmap);
         drag(ball, 150, 300, 310);
         assertEquals(320, params(ball).x);
-        TestSupport.waitFor(() -> WancmsSDKAppService.iconBitmap != null && ((BitmapDrawable) ball.getDrawable()).getBitmap() == WancmsSDKAppService.iconBitmap);
+        TestSupport.waitFor(() -> WancmsSDKAppService.floatRightBitmap != null && ((BitmapDrawable) ball.getDrawable()).getBitmap() == WancmsSDKAppService.floatRightBitmap);
         drag(ball, 150, 250, 160);
         assertEquals(160 - ball.getMeasuredWidth() / 2, params(ball).x);
 

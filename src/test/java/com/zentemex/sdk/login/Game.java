@@ -23,7 +23,7 @@ final class Game implements OnLoginListener {
         activity.getSharedPreferences("user_setting", 0).edit().putBoolean("isprivacy", false).commit();
         sdk = WancmsSDKManager.getInstance(activity, () -> { });
         TestSupport.restoreUncaughtHandler();
-        TestSupport.waitFor(() -> WancmsSDKAppService.platformName != null);
+        TestSupport.waitFor(() -> WancmsSDKAppService.floatRightIconUrl != null);
     }
 
     /** Opens the login screen as the game does; returns the screen on top then. */

@@ -80,7 +80,7 @@ public class InitFirstRunTest {
         }
 
         assertTrue(Screen.click(game, "已阅读并同意"));
-        TestSupport.waitFor(() -> WancmsSDKAppService.platformName != null);
+        TestSupport.waitFor(() -> WancmsSDKAppService.floatRightIconUrl != null);
         assertFalse(dialog.isShowing());
         assertEquals(1, ready[0]);
         assertFalse(game.getSharedPreferences("user_setting", 0).getBoolean("isprivacy", true));
@@ -88,10 +88,10 @@ public class InitFirstRunTest {
         assertEquals("1", WancmsSDKAppService.extraData);
         assertEquals("1001", WancmsSDKAppService.callbackUrl);
         assertEquals("default", WancmsSDKAppService.productName);
-        for (String url : new String[]{WancmsSDKAppService.nickname, WancmsSDKAppService.roleId, WancmsSDKAppService.serverName, WancmsSDKAppService.platformName}) {
+        for (String url : new String[]{WancmsSDKAppService.logoUrl, WancmsSDKAppService.floatIconUrl, WancmsSDKAppService.floatLeftIconUrl, WancmsSDKAppService.floatRightIconUrl}) {
             assertTrue(url, url.startsWith(host + "/img/"));
         }
-        assertEquals(1, WancmsSDKAppService.channelId);
+        assertEquals(1, WancmsSDKAppService.couponSwitch);
         for (Field f : urls) {
             assertTrue(f.getName(), ((String) f.get(null)).startsWith(host));
         }

@@ -37,17 +37,17 @@ public class SdkUtilTest {
         });
         server.start();
         try {
-            WancmsSDKAppService.qrBitmap = null;
-            WancmsSDKAppService.bannerBitmap = null;
+            WancmsSDKAppService.floatLeftBitmap = null;
+            WancmsSDKAppService.floatBitmap = null;
             ImageView view = new ImageView(RuntimeEnvironment.getApplication());
             SdkUtil.loadImageToTarget("http://127.0.0.1:" + server.getAddress().getPort() + "/left.png", view, 0, 3);
-            for (int i = 0; i < 500 && WancmsSDKAppService.qrBitmap == null; i++) {
+            for (int i = 0; i < 500 && WancmsSDKAppService.floatLeftBitmap == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertNotNull(WancmsSDKAppService.qrBitmap);
+            assertNotNull(WancmsSDKAppService.floatLeftBitmap);
             assertNotNull(view.getDrawable());
-            assertNull(WancmsSDKAppService.bannerBitmap);
+            assertNull(WancmsSDKAppService.floatBitmap);
         } finally {
             server.stop(0);
         }

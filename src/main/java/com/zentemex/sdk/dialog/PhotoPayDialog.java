@@ -107,7 +107,7 @@ public class PhotoPayDialog extends BaseDialog {
                         // here for good.
                         PhotoPayDialog.this.showToast("网络异常");
                     }
-                }.execute(new Void[0]);
+                }.execute();
             }
         };
         // The first check runs on the next main-loop turn, not after a delay.

@@ -259,7 +259,7 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -284,7 +284,7 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -304,7 +304,7 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
                     payWithAlipay(result.getC());
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 RechargeDialog.this.lastRefreshTime = System.currentTimeMillis();
                 RechargeDialog.this.clickCount = 1;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -173,7 +173,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 RechargeDialog.this.context.startService(intent);
                 RechargeDialog.this.activity.finish();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -270,7 +270,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                     RechargeDialog.this.context.startService(intent);
                     RechargeDialog.this.activity.finish();
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
         // Checked independently of the confirm branch, so one click handler serves both buttons.
         if (this.refreshButton != null && view.getId() == this.refreshButton.getId()) {

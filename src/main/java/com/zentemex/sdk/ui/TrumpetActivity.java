@@ -217,7 +217,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -257,7 +257,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -289,7 +289,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                     adapter.notifyDataSetChanged();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     @Override

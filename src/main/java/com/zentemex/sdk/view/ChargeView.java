@@ -406,7 +406,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                 }
             }
         }
-        .execute(new Void[0]);
+        .execute();
     }
 
     /**

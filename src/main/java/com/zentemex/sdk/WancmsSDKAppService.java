@@ -93,9 +93,9 @@ public class WancmsSDKAppService extends Service {
     public static double voucherBalance;
     public static int platformCoinBalance;
 
-    public static String callbackUrl;
+    public static String appId;
 
-    public static String productName;
+    public static String agent;
 
     public static String productDesc;
 

@@ -52,7 +52,7 @@ public class WancmsUserInfo implements JsonParseInterface {
             json.put("d", WancmsSDKAppService.extraData);
             json.put("e", imeil);
             json.put("f", agent);
-            json.put("x", WancmsSDKAppService.callbackUrl);
+            json.put("x", WancmsSDKAppService.appId);
             json.put("h", deviceinfo);
             json.put("i", identifycode);
             json.put("vs", getAppVersionCode(context));
@@ -93,7 +93,7 @@ public class WancmsUserInfo implements JsonParseInterface {
             json.put("c", WancmsSDKAppService.extraData);
             json.put("d", imeil);
             json.put("e", agent);
-            json.put("f", WancmsSDKAppService.callbackUrl);
+            json.put("f", WancmsSDKAppService.appId);
             json.put("o",WancmsSDKAppService.deviceInfo.dpi);
             json.put("p",WancmsSDKAppService.deviceInfo.devicename);
             json.put("q",WancmsSDKAppService.deviceInfo.net_type);
@@ -111,7 +111,7 @@ public class WancmsUserInfo implements JsonParseInterface {
 
         try {
             json = new JSONObject();
-            json.put("z", WancmsSDKAppService.callbackUrl);
+            json.put("z", WancmsSDKAppService.appId);
 
 
         } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class WancmsUserInfo implements JsonParseInterface {
         try {
             json = new JSONObject();
             json.put("b", phone);
-            json.put("z", WancmsSDKAppService.callbackUrl);
+            json.put("z", WancmsSDKAppService.appId);
             json.put("c", "4");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class WancmsUserInfo implements JsonParseInterface {
             json.put("d", WancmsSDKAppService.extraData);
             json.put("e", imeil);
             json.put("f", agent);
-            json.put("x", WancmsSDKAppService.callbackUrl);
+            json.put("x", WancmsSDKAppService.appId);
             json.put("h", deviceinfo);
             json.put("i", identifycode);
         } catch (JSONException e) {
@@ -166,8 +166,8 @@ public class WancmsUserInfo implements JsonParseInterface {
                     : PreferenceStore.getInstance(context).getString("imei"));
             json.put("c", WancmsSDKAppService.deviceInfo.device);
             json.put("d", WancmsSDKAppService.extraData);
-            json.put("f", WancmsSDKAppService.productName);
-            json.put("x", WancmsSDKAppService.callbackUrl);
+            json.put("f", WancmsSDKAppService.agent);
+            json.put("x", WancmsSDKAppService.appId);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -150,8 +150,8 @@ public class AilipayActivity extends BaseActivity {
 							WancmsSDKAppService.extraData,
 							orderId,
 							PreferenceStore.getInstance(activity).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(activity).getString("imei")
-							, WancmsSDKAppService.callbackUrl,
-							WancmsSDKAppService.productName,
+							, WancmsSDKAppService.appId,
+							WancmsSDKAppService.agent,
 							productName,
 							productDesc,
 							callbackUrl,

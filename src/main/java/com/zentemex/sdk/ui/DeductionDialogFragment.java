@@ -113,8 +113,8 @@ public class DeductionDialogFragment extends DialogFragment implements
 				try {
 					object.put("z", WancmsSDKAppService.userInfo.username);
 					object.put("e", WancmsSDKAppService.extraData);
-					object.put("f", WancmsSDKAppService.productName);
-					object.put("b", WancmsSDKAppService.callbackUrl);
+					object.put("f", WancmsSDKAppService.agent);
+					object.put("b", WancmsSDKAppService.appId);
 					// The amount comes from setDeductionCallback. Without that call it stays 0.0.
 					object.put("mm", amount);
 				} catch (JSONException e) {

@@ -43,7 +43,7 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
     private String serverId;
     private String roleId;
     private String attach;
-    private String channelId;
+    private String couponId;
     private String orderId;
     private String payType;
     private TextView backButton;
@@ -74,8 +74,8 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
                             discount, costPrice, WancmsSDKAppService.extraData, orderId,
                             PreferenceStore.getInstance(JZWebPayActivity.this).
                                     getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(JZWebPayActivity.this).
-                                    getString("imei"), WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, userAccount, productDesc,
-                            callbackUrl, attach, channelId);
+                                    getString("imei"), WancmsSDKAppService.appId, WancmsSDKAppService.agent, userAccount, productDesc,
+                            callbackUrl, attach, couponId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,7 +142,7 @@ public class JZWebPayActivity extends BaseActivity implements OnClickListener {
         roleId = intent.getStringExtra("roleid");
         serverId = intent.getStringExtra("serverid");
         attach = intent.getStringExtra("attach");
-        channelId = intent.getStringExtra("cid");
+        couponId = intent.getStringExtra("cid");
         orderId = generateOrderId();
         payType = intent.getStringExtra("type");
         paymentInfo.msg = "这不是准确回调";

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
         // deviceInfo.imeil. deviceInfo is assigned in initContent before any login can start.
         userInfo.imeil = PreferenceStore.getInstance(this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(this).getString("imei");
         userInfo.deviceinfo = WancmsSDKAppService.deviceInfo.deviceinfo;
-        userInfo.agent = WancmsSDKAppService.productName;
+        userInfo.agent = WancmsSDKAppService.agent;
         userInfo.username = username;
         userInfo.isroot = (isDeviceRooted() ? "1" : "0");
         userInfo.password = password;
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("c", WancmsSDKAppService.extraData);
-                    jsonObject.put("b", WancmsSDKAppService.productName);
+                    jsonObject.put("b", WancmsSDKAppService.agent);
                     jsonObject.put("z", WancmsSDKAppService.userInfo.username);
                     jsonObject.put("sid", WancmsSDKAppService.token);
                 } catch (JSONException e) {
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
                                                 JSONObject jsonObject = new JSONObject();
                                                 try {
                                                     jsonObject.put("c", WancmsSDKAppService.extraData);
-                                                    jsonObject.put("b", WancmsSDKAppService.productName);
+                                                    jsonObject.put("b", WancmsSDKAppService.agent);
                                                     jsonObject.put("z", WancmsSDKAppService.userInfo.username);
                                                     jsonObject.put("tt", noticeJson.getString("id"));
                                                 } catch (JSONException e) {
@@ -368,8 +368,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * appKey and gameId are passed as the app id and app name, and productName as the channel.
-     * Because this runs before initAds, the channel gets productName before it may be rewritten.
+     * appKey and gameId are passed as the app id and app name, and agent as the channel.
+     * Because this runs before initAds, the channel gets agent before it may be rewritten.
      */
     private void initAnalytics() {
         Log.e("KSID", "" + WancmsSDKAppService.appKey);
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity {
         TurboAgent.init(TurboConfig.TurboConfigBuilder.create(this)
                 .setAppId(WancmsSDKAppService.appKey)
                 .setAppName(WancmsSDKAppService.gameId)
-                .setAppChannel(WancmsSDKAppService.productName)
+                .setAppChannel(WancmsSDKAppService.agent)
                 .setEnableDebug(true).build());
     }
 
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContent();
-        // Runs after initContent, so initAnalytics has already read productName before any rewrite
+        // Runs after initContent, so initAnalytics has already read agent before any rewrite
         // here.
         initAds();
 
@@ -480,10 +480,10 @@ public class LoginActivity extends BaseActivity {
         BDConvert.INSTANCE.init(this, convertConfig, this);
 
         BDConvert.INSTANCE.sendLaunchEvent(this);
-        // A null or "bytedance_hume" productName becomes "cps001" for every later request that
+        // A null or "bytedance_hume" agent becomes "cps001" for every later request that
         // reads it.
-        if (WancmsSDKAppService.productName == null || WancmsSDKAppService.productName.equals("bytedance_hume")) {
-            WancmsSDKAppService.productName = "cps001";
+        if (WancmsSDKAppService.agent == null || WancmsSDKAppService.agent.equals("bytedance_hume")) {
+            WancmsSDKAppService.agent = "cps001";
         }
 
     }

@@ -230,7 +230,7 @@ public class PtbChargeActivity extends BaseActivity implements View.OnClickListe
             protected ResultCode doInBackground(Void... voids) {
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("z", WancmsSDKAppService.callbackUrl);
+                    json.put("z", WancmsSDKAppService.appId);
                     json.put("b", WancmsSDKAppService.userInfo.username);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
             protected ResultCode doInBackground(Void... params) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("z", WancmsSDKAppService.callbackUrl);
+                    jsonObject.put("z", WancmsSDKAppService.appId);
                     jsonObject.put("b", WancmsSDKAppService.userInfo.username);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -131,12 +131,12 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                 } else {
                     imei = PreferenceStore.getInstance(RechargeDialog.this.context).getString("imei");
                 }
-                String sdkCallbackUrl = WancmsSDKAppService.callbackUrl;
-                String sdkProductName = WancmsSDKAppService.productName;
+                String sdkAppId = WancmsSDKAppService.appId;
+                String sdkAgent = WancmsSDKAppService.agent;
                 WancmsUserInfo wancmsUserInfo = WancmsSDKAppService.userInfo;
                 // Arguments are positional and must keep the order ApiClient.pay expects. "ptb" is
                 // the payment type.
-                return apiClient.pay("ptb", amount, rate, costMoney, imei, sdkCallbackUrl, sdkProductName, wancmsUserInfo.username, wancmsUserInfo.trumpetusername, RechargeDialog.this.roleId, RechargeDialog.this.serverId, WancmsSDKAppService.extraData, RechargeDialog.this.productName, RechargeDialog.this.productDesc, RechargeDialog.this.attach, RechargeDialog.this.callbackUrl, RechargeDialog.this.cid);
+                return apiClient.pay("ptb", amount, rate, costMoney, imei, sdkAppId, sdkAgent, wancmsUserInfo.username, wancmsUserInfo.trumpetusername, RechargeDialog.this.roleId, RechargeDialog.this.serverId, WancmsSDKAppService.extraData, RechargeDialog.this.productName, RechargeDialog.this.productDesc, RechargeDialog.this.attach, RechargeDialog.this.callbackUrl, RechargeDialog.this.cid);
             }
 
     @Override
@@ -235,10 +235,10 @@ public class RechargeDialog extends BaseChargeFragment implements View.OnClickLi
                     } else {
                         imei = PreferenceStore.getInstance(RechargeDialog.this.context).getString("imei");
                     }
-                    String sdkCallbackUrl = WancmsSDKAppService.callbackUrl;
-                    String sdkProductName = WancmsSDKAppService.productName;
+                    String sdkAppId = WancmsSDKAppService.appId;
+                    String sdkAgent = WancmsSDKAppService.agent;
                     WancmsUserInfo wancmsUserInfo = WancmsSDKAppService.userInfo;
-                    return apiClient.pay("ptb", amount, rate, costMoney, imei, sdkCallbackUrl, sdkProductName, wancmsUserInfo.username, wancmsUserInfo.trumpetusername, RechargeDialog.this.roleId, RechargeDialog.this.serverId, WancmsSDKAppService.extraData, RechargeDialog.this.productName, RechargeDialog.this.productDesc, RechargeDialog.this.attach, RechargeDialog.this.callbackUrl, RechargeDialog.this.cid);
+                    return apiClient.pay("ptb", amount, rate, costMoney, imei, sdkAppId, sdkAgent, wancmsUserInfo.username, wancmsUserInfo.trumpetusername, RechargeDialog.this.roleId, RechargeDialog.this.serverId, WancmsSDKAppService.extraData, RechargeDialog.this.productName, RechargeDialog.this.productDesc, RechargeDialog.this.attach, RechargeDialog.this.callbackUrl, RechargeDialog.this.cid);
                 }
 
                 @Override

@@ -231,8 +231,8 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 JSONObject json = new JSONObject();
                 try {
                     json.put("z", WancmsSDKAppService.userInfo.username);
-                    json.put("c", WancmsSDKAppService.callbackUrl);
-                    json.put("e", WancmsSDKAppService.productName);
+                    json.put("c", WancmsSDKAppService.appId);
+                    json.put("e", WancmsSDKAppService.agent);
                     json.put("f", WancmsSDKAppService.gameId);
                     json.put("x", nickname);
                 } catch (JSONException e) {
@@ -271,8 +271,8 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 JSONObject json = new JSONObject();
                 try {
                     json.put("z", WancmsSDKAppService.userInfo.username);
-                    json.put("c", WancmsSDKAppService.callbackUrl);
-                    json.put("e", WancmsSDKAppService.productName);
+                    json.put("c", WancmsSDKAppService.appId);
+                    json.put("e", WancmsSDKAppService.agent);
                     json.put("f", WancmsSDKAppService.gameId);
                 } catch (JSONException e) {
                     e.printStackTrace();

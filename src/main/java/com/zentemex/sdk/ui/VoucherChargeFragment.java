@@ -76,7 +76,7 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 				protected ResultCode doInBackground(Void... params) {
 					JSONObject object = new JSONObject();
 					try {
-						object.put("z", WancmsSDKAppService.callbackUrl);
+						object.put("z", WancmsSDKAppService.appId);
 						object.put("c", WancmsSDKAppService.extraData);
 						object.put("b", WancmsSDKAppService.userInfo.username);
 					} catch (JSONException e) {
@@ -145,8 +145,8 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 						PreferenceStore.getInstance(context).getString("imei")
 						.equals("") ? WancmsSDKAppService.deviceInfo.imeil : 
 							PreferenceStore.getInstance(context).getString("imei"),
-						WancmsSDKAppService.callbackUrl,
-						WancmsSDKAppService.productName,
+						WancmsSDKAppService.appId,
+						WancmsSDKAppService.agent,
 						WancmsSDKAppService.userInfo.username,
 						WancmsSDKAppService.userInfo.trumpetusername, roleId,
 						serverId, WancmsSDKAppService.extraData, productName,
@@ -246,8 +246,8 @@ public class VoucherChargeFragment extends BaseChargeFragment implements
 								PreferenceStore.getInstance(context).getString("imei")
 								.equals("") ? WancmsSDKAppService.deviceInfo.imeil : 
 									PreferenceStore.getInstance(context).getString("imei"),
-								WancmsSDKAppService.callbackUrl,
-								WancmsSDKAppService.productName,
+								WancmsSDKAppService.appId,
+								WancmsSDKAppService.agent,
 								WancmsSDKAppService.userInfo.username,
 								WancmsSDKAppService.userInfo.trumpetusername,
 								roleId, serverId,

@@ -44,7 +44,7 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
 
     private String userName;
     private String accountName;
-    private String channelId;
+    private String couponId;
     private double price;
     private String productDesc;
     private String callbackUrl;
@@ -91,10 +91,10 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
                     Logger.msg(payType);
                     // A stored "imei" preference wins. If it is an empty string, the device info
                     // value is sent instead.
-                    return ApiClient.getInstance(WXH5PayActivity.this).requestH5PayOrder(payType, price, channelId,
+                    return ApiClient.getInstance(WXH5PayActivity.this).requestH5PayOrder(payType, price, couponId,
                             userName, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, discount, costPrice,
                             WancmsSDKAppService.extraData, orderId, PreferenceStore.getInstance(WXH5PayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(WXH5PayActivity.this).getString("imei"),
-                            WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, accountName,productDesc,callbackUrl,attach);
+                            WancmsSDKAppService.appId, WancmsSDKAppService.agent, accountName,productDesc,callbackUrl,attach);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,7 +164,7 @@ public class WXH5PayActivity extends BaseActivity implements View.OnClickListene
         payId = intent.getStringExtra("payid");
         userName = intent.getStringExtra("username");
         accountName = intent.getStringExtra("username");
-        channelId = intent.getStringExtra("cid");
+        couponId = intent.getStringExtra("cid");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
         roleId = intent.getStringExtra("roleid");

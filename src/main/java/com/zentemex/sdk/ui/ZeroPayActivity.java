@@ -35,7 +35,7 @@ public class ZeroPayActivity extends BaseActivity {
     private String serverId;                                //服务器id
     private double payMoney;
     private String orderId;                                 //订单号
-    protected String channelId = "0";
+    protected String couponId = "0";
     private String productName;
     private String productDesc;
     private String callbackUrl;
@@ -72,7 +72,7 @@ public class ZeroPayActivity extends BaseActivity {
         payMoney = money * discount;
         DecimalFormat twoDecimals = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         payMoney = Double.valueOf(twoDecimals.format(payMoney));
-        channelId = intent.getStringExtra("cid");
+        couponId = intent.getStringExtra("cid");
         productName = intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -111,10 +111,10 @@ public class ZeroPayActivity extends BaseActivity {
                 // The order id is created on the background thread, once for each request.
                 orderId = generateOrderId();
                 try {
-                    return ApiClient.getInstance(ZeroPayActivity.this).getPayData("zfb",payAmount, channelId,
+                    return ApiClient.getInstance(ZeroPayActivity.this).getPayData("zfb",payAmount, couponId,
                             WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, discount, money,
                             WancmsSDKAppService.extraData,orderId , PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                            WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, productName,productDesc,callbackUrl,attach);
+                            WancmsSDKAppService.appId, WancmsSDKAppService.agent, productName,productDesc,callbackUrl,attach);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,8 +169,8 @@ public class ZeroPayActivity extends BaseActivity {
         AsyncTask<Void, Void, ResultCode> async = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
-                return ApiClient.getInstance(ZeroPayActivity.this).submitRecharge(channelId, "djq", payAmount, PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                        WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
+                return ApiClient.getInstance(ZeroPayActivity.this).submitRecharge(couponId, "djq", payAmount, PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
+                        WancmsSDKAppService.appId, WancmsSDKAppService.agent, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
                         productName,productDesc,attach,callbackUrl,money);
             }
 
@@ -231,8 +231,8 @@ public class ZeroPayActivity extends BaseActivity {
             protected ResultCode doInBackground(Void... params) {
                 return ApiClient.getInstance(ZeroPayActivity.this).pay("ptb",payAmount, discount, money,
                         PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                        WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
-                        productName,productDesc,attach,callbackUrl,channelId);
+                        WancmsSDKAppService.appId, WancmsSDKAppService.agent, WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, WancmsSDKAppService.extraData,
+                        productName,productDesc,attach,callbackUrl,couponId);
             }
 
             @Override
@@ -277,10 +277,10 @@ public class ZeroPayActivity extends BaseActivity {
             @Override
             protected ResultCode doInBackground(Void... params) {
                 try {
-                    return ApiClient.getInstance(ZeroPayActivity.this).requestH5PayOrder("wx",payAmount, channelId,
+                    return ApiClient.getInstance(ZeroPayActivity.this).requestH5PayOrder("wx",payAmount, couponId,
                             WancmsSDKAppService.userInfo.username, WancmsSDKAppService.userInfo.trumpetusername, roleId, serverId, discount, money,
                             WancmsSDKAppService.extraData,orderId , PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei").equals("") ? WancmsSDKAppService.deviceInfo.imeil : PreferenceStore.getInstance(ZeroPayActivity.this).getString("imei"),
-                            WancmsSDKAppService.callbackUrl, WancmsSDKAppService.productName, WancmsSDKAppService.userInfo.username,productDesc,callbackUrl,attach);
+                            WancmsSDKAppService.appId, WancmsSDKAppService.agent, WancmsSDKAppService.userInfo.username,productDesc,callbackUrl,attach);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

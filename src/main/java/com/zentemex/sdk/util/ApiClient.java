@@ -100,7 +100,7 @@ public class ApiClient {
         info.username = username;
         info.password = password;
         info.imeil = imei();
-        info.agent = WancmsSDKAppService.productName;
+        info.agent = WancmsSDKAppService.agent;
         return result(UConstants.URL_USER_REGISTER, info.buildRegisterJson(), ResultCode::regJson);
     }
 
@@ -428,8 +428,8 @@ public class ApiClient {
 
     private void addIdentity(JSONObject body) throws JSONException {
         WancmsUserInfo user = WancmsSDKAppService.userInfo;
-        Object[] identity = {"username", user == null ? null : user.username, "appid", WancmsSDKAppService.callbackUrl,
-                "gid", WancmsSDKAppService.extraData, "agent", WancmsSDKAppService.productName};
+        Object[] identity = {"username", user == null ? null : user.username, "appid", WancmsSDKAppService.appId,
+                "gid", WancmsSDKAppService.extraData, "agent", WancmsSDKAppService.agent};
         for (int i = 0; i < identity.length; i += 2) {
             if (!body.has((String) identity[i])) {
                 body.put((String) identity[i], identity[i + 1]);

@@ -31,7 +31,7 @@ import java.util.UUID;
 public class SdkUtil {
 
     /**
-     * 读取清单 application 下的渠道配置。HumeSDK 没有给出渠道时使用 wancms_agent，最终渠道写入 productName。
+     * 读取清单 application 下的渠道配置。HumeSDK 没有给出渠道时使用 wancms_agent，最终渠道写入 agent。
      */
     public static void readChannelMeta(Context context) {
         try {
@@ -41,7 +41,7 @@ public class SdkUtil {
                 return;
             }
             WancmsSDKAppService.extraData = metaValue(meta, "wancms_gameid");
-            WancmsSDKAppService.callbackUrl = metaValue(meta, "wancms_appid");
+            WancmsSDKAppService.appId = metaValue(meta, "wancms_appid");
             WancmsSDKAppService.initKey = metaValue(meta, "wancms_initkey");
             WancmsSDKAppService.appKey = metaValue(meta, "wancms_ks_appid");
             WancmsSDKAppService.gameId = metaValue(meta, "wancms_ks_appname");
@@ -49,7 +49,7 @@ public class SdkUtil {
             if (TextUtils.isEmpty(WancmsSDKAppService.channel)) {
                 WancmsSDKAppService.channel = metaValue(meta, "wancms_agent");
             }
-            WancmsSDKAppService.productName = WancmsSDKAppService.channel;
+            WancmsSDKAppService.agent = WancmsSDKAppService.channel;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class SdkUtil {
         if (intent != null) {
             intent.putExtras(bundle);
         } else {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UConstants.URL_INVITE + WancmsSDKAppService.productName));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UConstants.URL_INVITE + WancmsSDKAppService.agent));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

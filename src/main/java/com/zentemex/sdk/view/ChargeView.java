@@ -249,12 +249,12 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
                     // when the stored value is empty.
                     submitPayment(41,"zfb", payMoney,WancmsSDKAppService.userInfo.username,WancmsSDKAppService.userInfo.trumpetusername,roleId,serverId,discount,money,
                             WancmsSDKAppService.extraData,generateOrderId(),PreferenceStore.getInstance(context).getString("imei").equals("")?WancmsSDKAppService.deviceInfo.imeil:PreferenceStore.getInstance(context).getString("imei")
-                            ,WancmsSDKAppService.callbackUrl,WancmsSDKAppService.productName,productName,productDesc,callbackUrl, attach, couponId);
+                            ,WancmsSDKAppService.appId,WancmsSDKAppService.agent,productName,productDesc,callbackUrl, attach, couponId);
                     break;
                 case 42:
                     submitPayment(42,"wx", payMoney,WancmsSDKAppService.userInfo.username,WancmsSDKAppService.userInfo.trumpetusername,roleId,serverId,discount,money,
                             WancmsSDKAppService.extraData,generateOrderId(),PreferenceStore.getInstance(context).getString("imei").equals("")?WancmsSDKAppService.deviceInfo.imeil:PreferenceStore.getInstance(context).getString("imei")
-                            ,WancmsSDKAppService.callbackUrl,WancmsSDKAppService.productName,productName,productDesc,callbackUrl, attach, couponId);
+                            ,WancmsSDKAppService.appId,WancmsSDKAppService.agent,productName,productDesc,callbackUrl, attach, couponId);
                     break;
 
 
@@ -342,14 +342,14 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
 
     private void submitPayment(final int id, final String payType, final double price, final String username, final String trumpetUsername, final String roleId,
                                final String serverId, final Double coupon,final Double money, final String extraData,final String orderId,final String imei,
-                               final String sdkCallbackUrl,final String sdkProductName,final String productName,final String productDesc,final String callbackUrl,final String attach,final String couponId) {
+                               final String sdkAppId,final String sdkAgent,final String productName,final String productDesc,final String callbackUrl,final String attach,final String couponId) {
         // The API call runs off the UI thread, and the dialog is shown from onPostExecute on the
         // UI thread.
         new AsyncTask<Void,Void,ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... voids) {
                 return ApiClient.getInstance(context).submitZeroPayment(id,payType, price,username,trumpetUsername,roleId,serverId,coupon,money, extraData, orderId,
-                        imei,sdkCallbackUrl,sdkProductName,productName,productDesc,callbackUrl,attach,couponId);
+                        imei,sdkAppId,sdkAgent,productName,productDesc,callbackUrl,attach,couponId);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class ChargeView extends ChargeViewBase implements SetOnSelectDeduction
         {
             protected List<ChannelMessage> doInBackground(Void[] params)
             {
-                return ApiClient.getInstance(activity).getChannelList(WancmsSDKAppService.callbackUrl);
+                return ApiClient.getInstance(activity).getChannelList(WancmsSDKAppService.appId);
             }
 
             // Assign channels before refreshPriceNormal, because that method indexes channels by

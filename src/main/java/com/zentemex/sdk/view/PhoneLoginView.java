@@ -137,7 +137,7 @@ public class PhoneLoginView {
                 try {
                     jobj = new JSONObject();
                     jobj.put("b", phone);
-                    jobj.put("z", WancmsSDKAppService.callbackUrl);
+                    jobj.put("z", WancmsSDKAppService.appId);
                     jobj.put("c", "4");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -205,8 +205,8 @@ public class PhoneLoginView {
                     jobj.put("c", WancmsSDKAppService.deviceInfo.device);
                     jobj.put("d", WancmsSDKAppService.extraData);
                     jobj.put("e", WancmsSDKAppService.deviceInfo.imeil);
-                    jobj.put("f", WancmsSDKAppService.productName);
-                    jobj.put("x", WancmsSDKAppService.callbackUrl);
+                    jobj.put("f", WancmsSDKAppService.agent);
+                    jobj.put("x", WancmsSDKAppService.appId);
                     jobj.put("h",
                             WancmsSDKAppService.deviceInfo.deviceinfo);
                     jobj.put("i", code);

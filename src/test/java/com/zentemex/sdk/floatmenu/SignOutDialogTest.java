@@ -42,7 +42,7 @@ public class SignOutDialogTest {
         Dialog dialog = open(demo);
         assertSame(WancmsSDKAppService.logoBitmap, logo(demo));
         Screen.click(demo, "游戏攻略");
-        assertEquals(UConstants.URL_INVITE + WancmsSDKAppService.productName, started().getDataString());
+        assertEquals(UConstants.URL_INVITE + WancmsSDKAppService.agent, started().getDataString());
         ComponentName box = new ComponentName(UConstants.URL_APP_BOX, UConstants.URL_APP_BOX + ".Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -86,8 +86,8 @@ public class InitFirstRunTest {
         assertFalse(game.getSharedPreferences("user_setting", 0).getBoolean("isprivacy", true));
         // init's config: the manifest's ids, the channel, the logo and float-ball icon URLs, every URL on the stand-in
         assertEquals("1", WancmsSDKAppService.extraData);
-        assertEquals("1001", WancmsSDKAppService.callbackUrl);
-        assertEquals("default", WancmsSDKAppService.productName);
+        assertEquals("1001", WancmsSDKAppService.appId);
+        assertEquals("default", WancmsSDKAppService.agent);
         for (String url : new String[]{WancmsSDKAppService.logoUrl, WancmsSDKAppService.floatIconUrl, WancmsSDKAppService.floatLeftIconUrl, WancmsSDKAppService.floatRightIconUrl}) {
             assertTrue(url, url.startsWith(host + "/img/"));
         }
